@@ -115,15 +115,15 @@ public class AppForegroundTracker {
     };
 
     private void postBackgroundEvent() {
-        EventBus.a().d(new EBFloatVideoEntity(1391));
+        EventBus.getDefault().post(new EBFloatVideoEntity(1391));
     }
 
     private void postForegroundEvent() {
-        EventBus.a().d(new EBFloatVideoEntity(1392));
+        EventBus.getDefault().post(new EBFloatVideoEntity(1392));
     }
 
     private void postDestroyEvent() {
-        EventBus.a().d(new EBFloatVideoEntity(1389));
+        EventBus.getDefault().post(new EBFloatVideoEntity(1389));
 
     }
 
@@ -131,7 +131,7 @@ public class AppForegroundTracker {
      * The response and any error are ignored.
      */
     private void reportAppStart() {
-        CTMediaCloudRequest.getInstance().requestAppStartTj("start", String.class, new rx.i<String>() {
+        CTMediaCloudRequest.getInstance().requestAppStartTj("start", String.class, new rx.Subscriber<String>() {
             @Override
             public void onCompleted() {
             }

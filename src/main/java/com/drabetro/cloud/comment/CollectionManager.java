@@ -25,7 +25,7 @@ public class CollectionManager {
     }
 
     public static void addCollect(final Context context, NewItem newItem,
-                                  rx.i subscriber) {
+                                  rx.Subscriber subscriber) {
         if (null != newItem) {
             try {
                 String collects = "[" + FastJsonTools.createJsonString(newItem)
@@ -63,7 +63,7 @@ public class CollectionManager {
                     item.setSharesiteid("10001");
                 }
             }
-            rx.i subscriber = new CmsBackgroundSubscriber(context) {
+            rx.Subscriber subscriber = new CmsBackgroundSubscriber(context) {
                 @Override
                 public void onSuccess(Object obj) {
                     CollectionManager.clearCollects(context);
@@ -83,13 +83,13 @@ public class CollectionManager {
     }
 
     public static void postCollects(final Context context, String collects,
-                                    rx.i subscriber) {
+                                    rx.Subscriber subscriber) {
         CTMediaCloudRequest.getInstance().addCollectData(
                 collects, AccountUtils.getMemberId(context), subscriber);
     }
 
     public static void cancelCollect(String memberId, String siteId,
-                                     int appId, String contentId, String url, rx.i subscriber) {
+                                     int appId, String contentId, String url, rx.Subscriber subscriber) {
         CTMediaCloudRequest.getInstance().cancelCollected(memberId, siteId, appId,
                 contentId, url, subscriber);
     }
@@ -104,7 +104,7 @@ public class CollectionManager {
 
     public static void isCollected(final String memberId, final String siteId,
                                    final int appId, final String contentId, final String url,
-                                   rx.i<Collection> subscriber) {
+                                   rx.Subscriber<Collection> subscriber) {
         CTMediaCloudRequest.getInstance().isCollected(memberId, siteId, appId,
                 contentId, url, Collection.class, subscriber);
     }

@@ -378,9 +378,9 @@ public class NewsConverter {
         if (newItems == null || recyclerView == null || newItems.size() == 0) return;
         // The two values read from the layout manager bound the loop. A negative start is clamped
         // to 0, and any index past the list end stops the loop.
-        int startItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+        int startItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         startItem = startItem < 0 ? 0 : startItem;
-        int endItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+        int endItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         for (int i = startItem; i <= endItem; i++) {
             if (i >= newItems.size()) {
                 break;
@@ -401,9 +401,9 @@ public class NewsConverter {
      */
     public static void markExposureTime(List<NewItem> newItems, RecyclerViewWithHeaderFooter recyclerView) {
         if (newItems == null || recyclerView == null || newItems.size() == 0) return;
-        int startItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+        int startItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         startItem = startItem < 0 ? 0 : startItem;
-        int endItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+        int endItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         for (int i = startItem; i <= endItem; i++) {
             if (i >= newItems.size()) {
                 break;

@@ -15,7 +15,7 @@ import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.zsha.activity.R;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class NewsWebHelper {
     public interface NewsActionListener {
@@ -53,7 +53,7 @@ public class NewsWebHelper {
                             String videoId = splits[1];
                             if (!StringUtils.isEmpty(videoId)) {
                                 // 主动停止音频播放
-                                c.a().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+                                EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
                                 if (actionListener != null) {
                                     actionListener.onAction(5, videoId);
                                 }
@@ -68,7 +68,7 @@ public class NewsWebHelper {
                             String audioId = splits[1];
                             if (!StringUtils.isEmpty(audioId)) {
                                 // 主动停止音频播放
-                                c.a().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+                                EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
                                 if (actionListener != null) {
                                     actionListener.onAction(6, audioId);
                                 }
@@ -79,7 +79,7 @@ public class NewsWebHelper {
 
                 } else if (url.contains("cloudcmstopvideo://")) {
                     // 主动停止音频播放
-                    c.a().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+                    EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
                     // What remains after the scheme is the media URL. ".mp4" anywhere in it sets
                     // an explicit MIME type; otherwise the system resolves from the URI alone.
                     // startActivity throws if no app can handle it.

@@ -47,16 +47,16 @@ public class ReplyUtils {
             throw new Exception();
         }
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b(
+        builder.setMessage(
                 String.format(context.getResources().getString(R.string.commit_reply_success_but_sensitive_words_notice), wordString)
         );
-        builder.a(context.getResources().getString(R.string.i_know), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getResources().getString(R.string.i_know), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
 
     }
 

@@ -89,8 +89,8 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
         adapter.setItemId(itemEntity.getId());
         adapter.setProgramClickListener(this);
         loadReversedCache();
-        EventBus.a().a(this, "updateState", StateChangeEvent.class);
-        EventBus.a().a(this, "updateState", TvBroadcastItemEntity.class);
+        EventBus.getDefault().register(this, "updateState", StateChangeEvent.class);
+        EventBus.getDefault().register(this, "updateState", TvBroadcastItemEntity.class);
     }
 
     /**
@@ -100,7 +100,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
         switch (entity.state) {
             case 1:
                 cancelPendingRequests();
-                EventBus.a().c(this);
+                EventBus.getDefault().unregister(this);
                 break;
             default:
                 break;
@@ -160,7 +160,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
                     // DESTROY item, only for today.
                     if (itemEntity.getAccess_type() == 4 && !itemEntity.isControled()) {
                         if (isTodayWithin()) {
-                            EventBus.a().d(new TvLivesDetailEntity().new ContentItem(TvLivesDetailEntity.TvLivesProgramStatus.DESTROY));
+                            EventBus.getDefault().post(new TvLivesDetailEntity().new ContentItem(TvLivesDetailEntity.TvLivesProgramStatus.DESTROY));
                         }
                     }
                     loadingView.setLoadingBackground(listStyle == 1 ? Color.WHITE : 0xFF000000);
@@ -241,7 +241,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
                 // Announced only when the channel has no stream URL of its own.
                 if (itemEntity.getVideo() == null || itemEntity.getVideo().size() == 0 || TextUtils.isEmpty(itemEntity.getVideo().get(0).getUrl())) {
                     currentItem.setProgramStatus(TvLivesDetailEntity.TvLivesProgramStatus.LIVE_IN);
-                    EventBus.a().d(currentItem);
+                    EventBus.getDefault().post(currentItem);
                 }
             }
             //保存好数据
@@ -296,7 +296,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
                         }
                         TvLivesDetailEntity.ContentItem liveEndItem = new TvLivesDetailEntity().new ContentItem();
                         liveEndItem.setProgramStatus(TvLivesDetailEntity.TvLivesProgramStatus.ENABLE_LOOK_BACK);
-                        EventBus.a().d(liveEndItem);
+                        EventBus.getDefault().post(liveEndItem);
                     }
                     if (backLiveContentItem != null) {
                         backLiveContentItem.setProgramStatus(backLiveContentItem.isReplay() ? TvLivesDetailEntity.TvLivesProgramStatus.ENABLE_LOOK_BACK : TvLivesDetailEntity.TvLivesProgramStatus.DISABLE_LOOK_BACK);
@@ -310,7 +310,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
                     } else {
                         currentItem.setProgramStatus(TvLivesDetailEntity.TvLivesProgramStatus.LIVE_IN);
                         if (!itemEntity.isControled()) {
-                            EventBus.a().d(currentItem);
+                            EventBus.getDefault().post(currentItem);
                         }
                     }
                 }
@@ -367,11 +367,11 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
                 // If today's list has a playing item, it is posted instead of the clicked one.
                 TvLivesDetailEntity.ContentItem liveInItem = findLiveInItem();//把轮播状态的找出来
                 if (liveInItem == null) {
-                    EventBus.a().d(contentItem);
+                    EventBus.getDefault().post(contentItem);
                 } else {
-                    EventBus.a().d(liveInItem);
+                    EventBus.getDefault().post(liveInItem);
                 }
-                EventBus.a().d(itemEntity);  //通知详情页点了
+                EventBus.getDefault().post(itemEntity);  //通知详情页点了
                 break;
             case BACK_LIVE://回播状态
                 // Keeps at most one BACK_LIVE program across every cached date.
@@ -380,11 +380,11 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
                 if (liveInItem != null) {
                     liveInItem.setProgramStatus(TvLivesDetailEntity.TvLivesProgramStatus.LIVE);
                 }
-                EventBus.a().d(contentItem);
-                EventBus.a().d(itemEntity);//通知详情页点了
+                EventBus.getDefault().post(contentItem);
+                EventBus.getDefault().post(itemEntity);//通知详情页点了
                 break;
             case LIVE_IN://轮播状态
-                EventBus.a().d(contentItem); //通知详情页点了
+                EventBus.getDefault().post(contentItem); //通知详情页点了
                 break;
             case RESERVE://取消预约
                 // The key, for example 12_3600, becomes the intent data, which tells apart
@@ -455,7 +455,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
     private void cancelAlarm(String data) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, TvBroadcastProgramReceiver.class);
-        intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER_CANCEL");
+        intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER");
         intent.setData(Uri.parse(data));
         try {
             intent.putExtra("itemEntity", FastJsonTools.createJsonString(itemEntity));

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Buffers behaviour records as JSON lines and posts them to logUrl in batches of batchSize.
@@ -134,7 +134,7 @@ public class StatsCollector {
         // therefore not queued again.
         pendingLogs.clear();
         params.put("content", content);
-        ApiClient.getInstance().postRequest(logUrl,params, String.class, new i<String>() {
+        ApiClient.getInstance().postRequest(logUrl,params, String.class, new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }

@@ -7,10 +7,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.UnsupportedEncodingException;
@@ -18,17 +18,17 @@ import java.security.MessageDigest;
 import java.util.UUID;
 
 class f {
-    private final com.bumptech.glide.b.a b;
+    private final com.bumptech.glide.gifdecoder.GifDecoder b;
     private final Handler c;
     private boolean h;
     private boolean d = false;
     private boolean e = false;
     private final b a_4;
     private a g;
-    private c_2<com.bumptech.glide.b.a, com.bumptech.glide.b.a, Bitmap, Bitmap> f_3;
+    private GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap> f_3;
 
-    f(b callback, com.bumptech.glide.b.a gifDecoder, Handler handler,
-                   c_2<com.bumptech.glide.b.a, com.bumptech.glide.b.a, Bitmap, Bitmap> requestBuilder) {
+    f(b callback, com.bumptech.glide.gifdecoder.GifDecoder gifDecoder, Handler handler,
+                   GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap> requestBuilder) {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper(), new c());
         }
@@ -39,16 +39,16 @@ class f {
         this.f_3 = requestBuilder;
     }
 
-    public f(Context context, b callback, com.bumptech.glide.b.a gifDecoder, int targetWidth, int targetHeight) {
+    public f(Context context, b callback, com.bumptech.glide.gifdecoder.GifDecoder gifDecoder, int targetWidth, int targetHeight) {
         this(callback, gifDecoder, null,
-                a(context, gifDecoder, targetWidth, targetHeight, e_2.a(context).a()));
+                a(context, gifDecoder, targetWidth, targetHeight, Glide.get(context).getBitmapPool()));
     }
 
-    public void a(com.bumptech.glide.load.f<Bitmap> transformation) {
+    public void a(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         if (transformation == null)
             throw new NullPointerException("Transformation must not be null");
 
-        f_3 = f_3.b(new com.bumptech.glide.load.f[]{ transformation });
+        f_3 = f_3.transform(new com.bumptech.glide.load.Transformation[]{ transformation });
     }
 
     public void a() {
@@ -67,7 +67,7 @@ class f {
         b();
 
         if (g != null) {
-            e_2.a(g);
+            Glide.clear(g);
             g = null;
         }
 
@@ -84,11 +84,11 @@ class f {
         }
 
         e = true;
-        b.a();
-        long targetTime = SystemClock.uptimeMillis() + b.b();
-        a next = new a(c, b.d(), targetTime);
+        b.advance();
+        long targetTime = SystemClock.uptimeMillis() + b.getNextDelay();
+        a next = new a(c, b.getCurrentFrameIndex(), targetTime);
 
-        f_3.b(new d()).a(next);
+        f_3.signature(new d()).into(next);
     }
 
     void a(a delayTarget) {
@@ -108,22 +108,22 @@ class f {
         }
     }
 
-    private static c_2<com.bumptech.glide.b.a, com.bumptech.glide.b.a, Bitmap, Bitmap> a(Context context, com.bumptech.glide.b.a gifDecoder, int targetWidth, int targetHeight, com.bumptech.glide.load.engine.a.c bitmapPool) {
+    private static GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap> a(Context context, com.bumptech.glide.gifdecoder.GifDecoder gifDecoder, int targetWidth, int targetHeight, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
         h frameResourceDecoder = new h(bitmapPool);
         g frameLoader = new g();
-        a_2<com.bumptech.glide.b.a> sourceEncoder = com.bumptech.glide.load.resource.a_2.b();
+        Encoder<com.bumptech.glide.gifdecoder.GifDecoder> sourceEncoder = com.bumptech.glide.load.resource.NullEncoder.get();
 
-        return e_2.b(context).a(frameLoader, com.bumptech.glide.b.a.class)
-                .a(gifDecoder)
-                .a(Bitmap.class)
-                .b(sourceEncoder)
-                .b(frameResourceDecoder)
-                .b(true)
-                .b(DiskCacheStrategy.NONE)
-                .b(targetWidth, targetHeight);
+        return Glide.with(context).using(frameLoader, com.bumptech.glide.gifdecoder.GifDecoder.class)
+                .load(gifDecoder)
+                .as(Bitmap.class)
+                .sourceEncoder(sourceEncoder)
+                .decoder(frameResourceDecoder)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .override(targetWidth, targetHeight);
     }
 
-    static class a extends com.bumptech.glide.f.b.g<Bitmap> {
+    static class a extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
         private final Handler a;
         private final int b;
         private final long c;
@@ -140,7 +140,7 @@ class f {
         }
 
         @Override
-        public void a(Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
             this.d = resource;
 
             Message msg = a.obtainMessage(1, this);
@@ -158,7 +158,7 @@ class f {
                 return true;
             } else if (msg.what == 2) {
                 a target = (a) msg.obj;
-                e_2.a(target);
+                Glide.clear(target);
             }
 
             return false;
@@ -169,7 +169,7 @@ class f {
         void b(int index);
     }
 
-    static class d implements b_2 {
+    static class d implements Key {
         private final UUID a;
 
         public d() {
@@ -198,7 +198,7 @@ class f {
         }
 
         @Override
-        public void a(MessageDigest messageDigest) throws UnsupportedEncodingException {
+        public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException {
             throw new UnsupportedOperationException("Not implemented");
         }
     }

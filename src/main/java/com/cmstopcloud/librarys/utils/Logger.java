@@ -1,0 +1,11 @@
+package com.cmstopcloud.librarys.utils;
+
+import android.util.Log;
+
+public class Logger {
+    private static final String TAG = "Logger";
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+}

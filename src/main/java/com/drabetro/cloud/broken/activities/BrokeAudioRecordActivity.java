@@ -1,0 +1,99 @@
+package com.drabetro.cloud.broken.activities;
+
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Button;
+
+import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.jsbridge.JsBridge;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * 录音: records from the microphone as soon as it opens; OK stops and hands the file to the page's
+ * JsBridge for upload (what 203, arg1 the length in ms). Leaving by back sends nothing.
+ */
+public class BrokeAudioRecordActivity extends BaseActivity {
+    private MediaRecorder recorder;
+    private String path;
+    private long startTime;
+
+    @Override
+    protected int getLayoutId() {
+        return android.R.layout.simple_list_item_1;
+    }
+
+    @Override
+    protected boolean checkPerm() {
+        setPermissionCallback(new PermissionCallback() {
+            @Override
+            public void noPermission(List<String> noPerms) {
+                if (noPerms.isEmpty()) {
+                    startNormalWork();
+                } else {
+                    finish();
+                }
+            }
+        });
+        return checkPerms(new String[]{RECORD_PERM});
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        path = new File(getCacheDir(), System.currentTimeMillis() + ".m4a").getPath();
+    }
+
+    @Override
+    protected void initView() {
+        Button stop = new Button(this);
+        stop.setText(android.R.string.ok);
+        stop.setOnClickListener(this);
+        setContentView(stop);
+    }
+
+    @Override
+    protected void afterViewInit() {
+        recorder = new MediaRecorder();
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        recorder.setOutputFile(path);
+        try {
+            recorder.prepare();
+            recorder.start();
+            startTime = SystemClock.elapsedRealtime();
+        } catch (IOException e) {
+            e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (recorder != null) {
+            recorder.stop();
+            recorder.release();
+            recorder = null;
+            int length = (int) (SystemClock.elapsedRealtime() - startTime);
+            if (JsBridge.messageHandler != null) {
+                JsBridge.messageHandler.obtainMessage(203, length, 0, path).sendToTarget();
+            }
+        }
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.drabetro.cloud.entities;
+
+/**
+ * Server answer to "is this item collected?".
+ */
+public class Collection {
+}

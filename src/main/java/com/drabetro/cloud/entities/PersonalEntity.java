@@ -1,0 +1,7 @@
+package com.drabetro.cloud.entities;
+
+/**
+ * Answer of the personal (recommended) list request.
+ */
+public class PersonalEntity {
+}

@@ -1,0 +1,28 @@
+package com.drabetro.cloud.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Bottom bar of the old-style detail page: the five-style collect state plus the praise state
+ * that the page shows.
+ */
+public class OldNewsDetailBottomView extends FiveNewsDetailBottomView {
+    private boolean praised;
+
+    public OldNewsDetailBottomView(Context context) {
+        super(context);
+    }
+
+    public OldNewsDetailBottomView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean isPraised() {
+        return praised;
+    }
+
+    public void setPraised(boolean praised) {
+        this.praised = praised;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for MobTech ShareSDK's platform class cn.sharesdk.tencent.qq.QQ: only its name is used.
+package cn.sharesdk.tencent.qq;
+
+public class QQ {
+    public static final String NAME = "QQ";
+}

@@ -1,0 +1,6 @@
+// Stand-in for MobTech ShareSDK's platform class cn.sharesdk.wechat.friends.Wechat: only its name is used.
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}

@@ -1,0 +1,69 @@
+// Stand-in for iFlytek MSC's com.iflytek.cloud.SpeechSynthesizer (speech engine, plain): nothing is heard.
+// startSpeaking posts onSpeakBegin and then onCompleted(null) to the main looper; a paused text completes only
+// after resumeSpeaking; a stopped one never completes. A test runs the main looper (Robolectric:
+// ShadowLooper.idleMainLooper()) to let a text finish.
+package com.iflytek.cloud;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class SpeechSynthesizer {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The completion of the current text, until it is delivered. */
+    private Runnable completion;
+
+    /**
+     * Null until SpeechUtility.createUtility has been called.
+     */
+    public static SpeechSynthesizer createSynthesizer(Context context, InitListener listener) {
+        return SpeechUtility.utility == null ? null : new SpeechSynthesizer();
+    }
+
+    public boolean setParameter(String key, String value) {
+        return true;
+    }
+
+    /**
+     * Returns 0, the engine's success code.
+     */
+    public int startSpeaking(String text, final SynthesizerListener listener) {
+        stopSpeaking();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSpeakBegin();
+            }
+        });
+        completion = new Runnable() {
+            @Override
+            public void run() {
+                completion = null;
+                listener.onCompleted(null);
+            }
+        };
+        handler.post(completion);
+        return 0;
+    }
+
+    public void pauseSpeaking() {
+        handler.removeCallbacks(completion);
+    }
+
+    public void resumeSpeaking() {
+        if (completion != null) {
+            handler.removeCallbacks(completion);
+            handler.post(completion);
+        }
+    }
+
+    public void stopSpeaking() {
+        handler.removeCallbacks(completion);
+        completion = null;
+    }
+
+    public boolean destroy() {
+        stopSpeaking();
+        return true;
+    }
+}
