@@ -334,23 +334,40 @@ public class CTMediaCloudRequest {
     }
 
     private <T> OpenCmsClient upload(String path, Params params, File file, long offset, long length, Class<T> clazz,
-                                     UploadSubscriber<? super T> subscriber) {
+                                     final UploadSubscriber<? super T> subscriber) {
+        // A subscriber of its own for each request, so one UploadSubscriber can follow several
+        // uploads (rx ends a subscriber with its first request).
+        Subscriber<T> request = new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                subscriber.onFailure(e);
+            }
+
+            @Override
+            public void onNext(T t) {
+                subscriber.onSuccess(t);
+            }
+        };
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
-                fileBody(file, offset, length, subscriber));
+                fileBody(file, offset, length, subscriber, request));
         // The upload answer keeps the file under data.common, the module named in "modules".
         return new OpenCmsClient(apiService.uploadFile(BASE_URL + path, params.getUrlParams(), part)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .flatMap(parse(clazz, "common"))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber));
+                .subscribe(request));
     }
 
     /**
      * length bytes of file from offset, reporting progress on the main thread as they are sent.
      */
     private RequestBody fileBody(final File file, final long offset, final long length,
-                                 final UploadSubscriber<?> subscriber) {
+                                 final UploadSubscriber<?> subscriber, final Subscriber<?> request) {
         return new RequestBody() {
             @Override
             public MediaType contentType() {
@@ -380,7 +397,7 @@ public class CTMediaCloudRequest {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (!subscriber.isUnsubscribed()) {
+                                if (!request.isUnsubscribed()) {
                                     subscriber.onLoading(current, length);
                                 }
                             }

@@ -48,9 +48,9 @@ public class FileUploader {
         //添加文件
         requestParams.setMultipart(true);
         requestParams.addBodyParameter("file", new File(file_path));
-        x.http().post(requestParams, new Callback.ProgressCallback() {
+        x.http().post(requestParams, new Callback.ProgressCallback<String>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 handleResult((String) o);
             }
 
