@@ -1,14 +1,18 @@
 // Stand-in for iFlytek MSC's com.iflytek.cloud.SpeechSynthesizer (speech engine, plain): nothing is heard.
 // startSpeaking posts onSpeakBegin and then onCompleted(null) to the main looper; a paused text completes only
 // after resumeSpeaking; a stopped one never completes. A test runs the main looper (Robolectric:
-// ShadowLooper.idleMainLooper()) to let a text finish.
+// ShadowLooper.idleMainLooper()) to let a text finish, and reads (and clears) the texts given, kept in `spoken`.
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SpeechSynthesizer {
+    public static final List<String> spoken = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** The completion of the current text, until it is delivered. */
     private Runnable completion;
@@ -29,6 +33,7 @@ public class SpeechSynthesizer {
      */
     public int startSpeaking(String text, final SynthesizerListener listener) {
         stopSpeaking();
+        spoken.add(text);
         handler.post(new Runnable() {
             @Override
             public void run() {

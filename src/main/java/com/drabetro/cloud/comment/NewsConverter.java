@@ -310,7 +310,7 @@ public class NewsConverter {
         detailsEntity.setTitle(details.title);
         detailsEntity.setContent_source(details.source);
         detailsEntity.setInfoType(details.infoType);
-        if (StringUtils.isEmpty(details.content)) {
+        if (!StringUtils.isEmpty(details.content)) {
             detailsEntity.setSummary(details.content);
         }
         // The share image uses the same fallback as convertNewsDetail.
