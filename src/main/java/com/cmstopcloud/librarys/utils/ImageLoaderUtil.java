@@ -12,8 +12,12 @@ public class ImageLoaderUtil {
 
     /**
      * Writes bitmap as PNG to the image folder as name + ".png"; name may hold sub folders.
+     * A null bitmap (an image that could not be decoded) is an IOException.
      */
     public static void saveBitmapToFile(Context context, Bitmap bitmap, String name) throws IOException {
+        if (bitmap == null) {
+            throw new IOException("no bitmap for " + name);
+        }
         File file = new File(imageFolder(context), name + ".png");
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {

@@ -1,0 +1,44 @@
+package com.drabetro.cloud.utils;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.*;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.*;
+import java.util.*;
+import java.util.function.BooleanSupplier;
+
+public class Kit {
+    public static void until(BooleanSupplier c) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !c.getAsBoolean(); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static File png(int w, int h) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), w + ".png");
+        try (OutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    public static class Inbox extends Handler {
+        List<Message> got = new ArrayList<>();
+
+        public void handleMessage(Message m) {
+            got.add(Message.obtain(m));
+        }
+
+        public Object next(int what) throws InterruptedException {
+            until(() -> !got.isEmpty());
+            assertTrue(got.get(0).what == what);
+            return got.remove(0).obj;
+        }
+    }
+}
