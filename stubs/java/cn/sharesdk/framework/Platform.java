@@ -1,5 +1,5 @@
 // Stand-in for MobTech ShareSDK's cn.sharesdk.framework.Platform (share service, plain): no share leaves the
-// machine; share() keeps nothing and reports completion to the platform's listener.
+// machine; share() keeps what was shared (see ShareSDK.SHARED) and reports completion to the platform's listener.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -7,13 +7,26 @@ import java.util.HashMap;
 public class Platform {
     public static final int SHARE_WEBPAGE = 4;
 
+    private final String name;
     private PlatformActionListener listener;
+    /** What this platform last shared. */
+    public ShareParams shared;
+
+    public Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
 
     public void setPlatformActionListener(PlatformActionListener l) {
         listener = l;
     }
 
     public void share(ShareParams sp) {
+        shared = sp;
+        ShareSDK.SHARED.add(this);
         if (listener != null) {
             // 9 is ShareSDK's ACTION_SHARE
             listener.onComplete(this, 9, new HashMap<String, Object>());
