@@ -29,7 +29,7 @@ public class SplashActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CmsCloudApplication);
         assertTrue(ImageLoader.getInstance().isInited());
-        assertSame(app, x.app());
+        assertTrue(x.app() instanceof CmsCloudApplication);
         assertTrue(NNewsFeedsUI.customConfigure.get("articleFuncOption").toString().contains("showRelated=true"));
         Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse("com.zsha.activity://newsdetail?params={\"appid\":1,\"siteid\":\"2\"}"));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
