@@ -11,16 +11,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.drabetro.cloud.base.BaseActivity;
-
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 选择图片: lists the device's images, newest first, with those in "imageList" already checked.
  * OK returns the checked paths as "imageList".
  */
-public class SelectImageActivity extends BaseActivity {
+public class SelectImageActivity extends PermissionScreenActivity {
     private ArrayList<String> images = new ArrayList<>();
     private ListView listView;
 
@@ -30,18 +27,8 @@ public class SelectImageActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean checkPerm() {
-        setPermissionCallback(new PermissionCallback() {
-            @Override
-            public void noPermission(List<String> noPerms) {
-                if (noPerms.isEmpty()) {
-                    startNormalWork();
-                } else {
-                    finish();
-                }
-            }
-        });
-        return checkPerms(new String[]{STORAGE_PERM});
+    protected String[] neededPerms() {
+        return new String[]{STORAGE_PERM};
     }
 
     @Override

@@ -9,18 +9,16 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.jsbridge.JsBridge;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 视频选择: records a video ("isRecord") or picks one from the gallery. Started for a result it
  * returns the "list" it was given with the new video added (up to "videoCount"); otherwise the
  * video goes to the page's JsBridge for upload (what 204).
  */
-public class VideoUploadActivity extends BaseActivity {
+public class VideoUploadActivity extends PermissionScreenActivity {
     private static final int REQUEST_VIDEO = 1;
 
     @Override
@@ -29,18 +27,8 @@ public class VideoUploadActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean checkPerm() {
-        setPermissionCallback(new PermissionCallback() {
-            @Override
-            public void noPermission(List<String> noPerms) {
-                if (noPerms.isEmpty()) {
-                    startNormalWork();
-                } else {
-                    finish();
-                }
-            }
-        });
-        return checkPerms(isRecord() ? new String[]{CAMERA_PERM, STORAGE_PERM} : new String[]{STORAGE_PERM});
+    protected String[] neededPerms() {
+        return isRecord() ? new String[]{CAMERA_PERM, STORAGE_PERM} : new String[]{STORAGE_PERM};
     }
 
     private boolean isRecord() {

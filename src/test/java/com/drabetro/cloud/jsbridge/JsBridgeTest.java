@@ -299,7 +299,8 @@ public class JsBridgeTest {
         ShadowActivity.IntentForResult gallery = shadowOf(pics).getNextStartedActivityForResult();
         ArrayList<String> chosen = new ArrayList<>(Arrays.asList(file("a.jpg"), file("b.jpg"), file("c.jpg")));
         shadowOf(pics).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", chosen));
-        idle(0);
+        // one task at a time, so the bar is seen before an upload's reply can remove it
+        for (int i = 0; i < 20 && !(web.getChildAt(0) instanceof ProgressBar); i++) shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(web.getChildAt(0) instanceof ProgressBar);
         // a second batch waits for the first
         call("photoSelect", "{'max':2}");

@@ -6,18 +6,17 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 
-import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.activities.PermissionScreenActivity;
 import com.drabetro.cloud.jsbridge.JsBridge;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 /**
  * 录音: records from the microphone as soon as it opens; OK stops and hands the file to the page's
  * JsBridge for upload (what 203, arg1 the length in ms). Leaving by back sends nothing.
  */
-public class BrokeAudioRecordActivity extends BaseActivity {
+public class BrokeAudioRecordActivity extends PermissionScreenActivity {
     private MediaRecorder recorder;
     private String path;
     private long startTime;
@@ -28,18 +27,8 @@ public class BrokeAudioRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean checkPerm() {
-        setPermissionCallback(new PermissionCallback() {
-            @Override
-            public void noPermission(List<String> noPerms) {
-                if (noPerms.isEmpty()) {
-                    startNormalWork();
-                } else {
-                    finish();
-                }
-            }
-        });
-        return checkPerms(new String[]{RECORD_PERM});
+    protected String[] neededPerms() {
+        return new String[]{RECORD_PERM};
     }
 
     @Override
