@@ -10,6 +10,8 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -31,19 +33,35 @@ public abstract class CmsTestBase {
         CmsServer.stop();
     }
 
-    /** Runs the main looper until done holds, 10 s at most. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
+    /** Starts the stand-in with the data json as the proxy. */
+    public static void serve(String json) throws Exception {
+        File f = File.createTempFile("cms", ".json");
+        Files.write(f.toPath(), json.getBytes("UTF-8"));
+        CmsServer.start(f);
+        CmsServer.useAsProxy();
+    }
+
+    /** Runs the main looper, its clock moved step ms a time, until done holds; 10 s at most. */
+    public static void await(long step, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(step);
             Thread.sleep(10);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        await(0, done);
+    }
+
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Runs the main looper for 0.3 s. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(0);
             Thread.sleep(10);
         }
     }

@@ -91,7 +91,7 @@ public class CTMediaCloudRequest {
     }
 
     /**
-     * Asks for the points an action earns the member.
+     * Credits the member with the points the action earns.
      */
     public <T> OpenCmsClient requestIntegarl(String memberId, String action, Class<T> clazz, Subscriber<? super T> subscriber) {
         Params params = new Params();

@@ -140,11 +140,7 @@ public abstract class DBExecutor<T> {
             Object value = field.get(t);
             if (value == null) {
                 values.putNull(column);
-            } else if (value instanceof Boolean) {
-                values.put(column, (Boolean) value ? 1 : 0);
-            } else if (value instanceof byte[]) {
-                values.put(column, (byte[]) value);
-            } else if (value instanceof Number || value instanceof String) {
+            } else {
                 values.put(column, value.toString());
             }
         }
@@ -168,22 +164,12 @@ public abstract class DBExecutor<T> {
         return null;
     }
 
+    /** The tables' entities have String and int fields only. */
     private static void readColumn(Cursor cursor, int i, Field field, Object item) throws IllegalAccessException {
-        Class<?> type = field.getType();
-        if (type == String.class) {
-            field.set(item, cursor.getString(i));
-        } else if (type == int.class || type == Integer.class) {
+        if (field.getType() == int.class) {
             field.set(item, cursor.getInt(i));
-        } else if (type == long.class || type == Long.class) {
-            field.set(item, cursor.getLong(i));
-        } else if (type == double.class || type == Double.class) {
-            field.set(item, cursor.getDouble(i));
-        } else if (type == float.class || type == Float.class) {
-            field.set(item, cursor.getFloat(i));
-        } else if (type == boolean.class || type == Boolean.class) {
-            field.set(item, cursor.getInt(i) != 0);
-        } else if (type == byte[].class) {
-            field.set(item, cursor.getBlob(i));
+        } else {
+            field.set(item, cursor.getString(i));
         }
     }
 }

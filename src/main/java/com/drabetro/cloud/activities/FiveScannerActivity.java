@@ -1,26 +1,14 @@
 package com.drabetro.cloud.activities;
 
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.drabetro.cloud.base.BaseActivity;
-
 /**
  * 扫一扫 (template 5 and above): shows the scan frame at the size and top padding it was given.
  */
-public class FiveScannerActivity extends BaseActivity {
-
-    @Override
-    protected int getLayoutId() {
-        return android.R.layout.simple_list_item_1;
-    }
-
-    @Override
-    protected void initData(Bundle savedInstanceState) {
-    }
+public class FiveScannerActivity extends SimpleScreenActivity {
 
     @Override
     protected void initView() {
@@ -32,13 +20,5 @@ public class FiveScannerActivity extends BaseActivity {
         params.topMargin = getIntent().getIntExtra("scan_frame_top_padding", 0);
         root.addView(frame, params);
         setContentView(root);
-    }
-
-    @Override
-    protected void afterViewInit() {
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 }

@@ -1,28 +1,16 @@
 package com.drabetro.cloud.activities;
 
-import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 
-import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.jsbridge.JsBridge;
 import com.drabetro.cloud.webview.CmsWebView;
 
 /**
  * 链接页: shows the "url" page; its cloudjs:// links go to the JS bridge.
  */
-public class LinkActivity extends BaseActivity {
+public class LinkActivity extends SimpleScreenActivity {
     protected CmsWebView webView;
     protected JsBridge jsBridge;
-
-    @Override
-    protected int getLayoutId() {
-        return android.R.layout.simple_list_item_1;
-    }
-
-    @Override
-    protected void initData(Bundle savedInstanceState) {
-    }
 
     @Override
     protected void initView() {
@@ -43,13 +31,5 @@ public class LinkActivity extends BaseActivity {
         });
         setContentView(webView);
         webView.loadUrl(url);
-    }
-
-    @Override
-    protected void afterViewInit() {
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 }

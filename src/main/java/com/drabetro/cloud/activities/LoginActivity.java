@@ -1,6 +1,5 @@
 package com.drabetro.cloud.activities;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -8,7 +7,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.LoginAccountEntity;
 import com.drabetro.cloud.listener.LoginType;
@@ -19,17 +17,8 @@ import de.greenrobot.event.EventBus;
  * 登录: the name entered becomes the signed-in account (its nickname and member id); the screen
  * then posts a LoginAccountEntity with the "loginType" it was started with and closes.
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends SimpleScreenActivity {
     private EditText nameInput;
-
-    @Override
-    protected int getLayoutId() {
-        return android.R.layout.simple_list_item_1;
-    }
-
-    @Override
-    protected void initData(Bundle savedInstanceState) {
-    }
 
     @Override
     protected void initView() {
@@ -43,10 +32,6 @@ public class LoginActivity extends BaseActivity {
         root.addView(nameInput);
         root.addView(login);
         setContentView(root);
-    }
-
-    @Override
-    protected void afterViewInit() {
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.drabetro.cloud.activities;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 
-import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.comment.NewsDataLoader;
 import com.drabetro.cloud.comment.NewsGuideDialog;
 import com.drabetro.cloud.comment.NewsWebHelper;
@@ -16,14 +14,9 @@ import com.drabetro.cloud.webview.CmsWebView;
  * 新闻详情: loads the content of "newItem" and shows it in a web view. The page's app links
  * (share, praise, video...) go to NewsWebHelper; http(s) links open in the same view.
  */
-public class NewsDetailActivity extends BaseActivity {
+public class NewsDetailActivity extends SimpleScreenActivity {
     private NewItem newItem;
     private CmsWebView webView;
-
-    @Override
-    protected int getLayoutId() {
-        return android.R.layout.simple_list_item_1;
-    }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -66,9 +59,5 @@ public class NewsDetailActivity extends BaseActivity {
                 showToast(errorMsg);
             }
         });
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 }

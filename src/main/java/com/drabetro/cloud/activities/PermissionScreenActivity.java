@@ -1,13 +1,11 @@
 package com.drabetro.cloud.activities;
 
-import com.drabetro.cloud.base.BaseActivity;
-
 import java.util.List;
 
 /**
  * A screen that starts its work only once neededPerms() are granted, and closes when one is refused.
  */
-public abstract class PermissionScreenActivity extends BaseActivity {
+public abstract class PermissionScreenActivity extends SimpleScreenActivity {
 
     protected abstract String[] neededPerms();
 

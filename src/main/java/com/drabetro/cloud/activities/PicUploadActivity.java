@@ -2,10 +2,8 @@ package com.drabetro.cloud.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import com.drabetro.cloud.base.AppConfig;
-import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.comment.MediaPicker;
 import com.drabetro.cloud.jsbridge.JsBridge;
 
@@ -15,21 +13,12 @@ import java.util.ArrayList;
  * 照片选择: takes a photo ("isCamera") or picks up to "max" from the gallery, then hands the paths
  * to the page's JsBridge for upload (what 202).
  */
-public class PicUploadActivity extends BaseActivity {
+public class PicUploadActivity extends SimpleScreenActivity {
     private boolean isCamera;
-
-    @Override
-    protected int getLayoutId() {
-        return android.R.layout.simple_list_item_1;
-    }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         isCamera = getIntent().getBooleanExtra("isCamera", false);
-    }
-
-    @Override
-    protected void initView() {
     }
 
     @Override
@@ -60,9 +49,5 @@ public class PicUploadActivity extends BaseActivity {
             JsBridge.messageHandler.obtainMessage(202, paths).sendToTarget();
         }
         finish();
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 }

@@ -1,14 +1,12 @@
 package com.drabetro.cloud.activities;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.comment.CommentHelper;
 import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
@@ -18,17 +16,8 @@ import com.sohu.cyan.android.sdk.http.response.SubmitResp;
  * 回复评论: a reply to "reply_nick", starting from the draft. OK submits it and returns RESULT_OK;
  * text left unsent stays in CommentFloorListFourActivity.draft.
  */
-public class ReplyCommentActivity extends BaseActivity {
+public class ReplyCommentActivity extends SimpleScreenActivity {
     private EditText input;
-
-    @Override
-    protected int getLayoutId() {
-        return android.R.layout.simple_list_item_1;
-    }
-
-    @Override
-    protected void initData(Bundle savedInstanceState) {
-    }
 
     @Override
     protected void initView() {
@@ -43,10 +32,6 @@ public class ReplyCommentActivity extends BaseActivity {
         root.addView(input);
         root.addView(send);
         setContentView(root);
-    }
-
-    @Override
-    protected void afterViewInit() {
     }
 
     @Override

@@ -22,11 +22,6 @@ public class SelectImageActivity extends PermissionScreenActivity {
     private ListView listView;
 
     @Override
-    protected int getLayoutId() {
-        return android.R.layout.simple_list_item_1;
-    }
-
-    @Override
     protected String[] neededPerms() {
         return new String[]{STORAGE_PERM};
     }

@@ -2,10 +2,8 @@ package com.drabetro.cloud.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
-import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.comment.AppUpdateDialogs;
 import com.drabetro.cloud.comment.IntentRouter;
 import com.zsha.activity.R;
@@ -14,12 +12,7 @@ import com.zsha.activity.R;
  * 启动页: the launcher. A deep link it was opened with (com.zsha.activity://newsdetail or ://app)
  * opens its screen, and an available update is offered.
  */
-public class SplashActivity extends BaseActivity {
-
-    @Override
-    protected int getLayoutId() {
-        return android.R.layout.simple_list_item_1;
-    }
+public class SplashActivity extends SimpleScreenActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -40,9 +33,5 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void afterViewInit() {
         AppUpdateDialogs.checkAppUpdate(this);
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 }

@@ -3,11 +3,9 @@ package com.drabetro.cloud.activities;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.view.View;
 
 import com.drabetro.cloud.jsbridge.JsBridge;
 
@@ -22,25 +20,12 @@ public class VideoUploadActivity extends PermissionScreenActivity {
     private static final int REQUEST_VIDEO = 1;
 
     @Override
-    protected int getLayoutId() {
-        return android.R.layout.simple_list_item_1;
-    }
-
-    @Override
     protected String[] neededPerms() {
         return isRecord() ? new String[]{CAMERA_PERM, STORAGE_PERM} : new String[]{STORAGE_PERM};
     }
 
     private boolean isRecord() {
         return getIntent().getBooleanExtra("isRecord", false);
-    }
-
-    @Override
-    protected void initData(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected void initView() {
     }
 
     @Override
@@ -88,10 +73,6 @@ public class VideoUploadActivity extends PermissionScreenActivity {
         } finally {
             cursor.close();
         }
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 
     public static class VideoEntity implements Parcelable {

@@ -101,19 +101,11 @@ public class FiveNewsItemUtils {
         }
     }
 
-    /** five_news_item_sytle_big_pic: title, a wide thumb, bottom row. */
-    public static class BigPicViewHolder extends TitleViewHolder {
-        protected ImageView imageView;
+    /** five_news_item_sytle_big_pic: title, a wide thumb, bottom row; bound as the right-pic row. */
+    public static class BigPicViewHolder extends RightPicViewHolder {
 
         public BigPicViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.news_item_image);
-        }
-
-        @Override
-        public void bindData(RecyclerViewWithHeaderFooter recyclerView, NewItem newItem) {
-            super.bindData(recyclerView, newItem);
-            showImage(imageView, newItem.getThumb());
         }
     }
 }

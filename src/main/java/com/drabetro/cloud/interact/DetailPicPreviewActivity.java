@@ -4,22 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.activities.SimpleScreenActivity;
 
 import java.util.ArrayList;
 
 /**
  * 图片预览: shows the page's photo at "index" of "photoList"; a tap shows the next one.
  */
-public class DetailPicPreviewActivity extends BaseActivity {
+public class DetailPicPreviewActivity extends SimpleScreenActivity {
     private ArrayList<String> photoList;
     private int index;
     private ImageView imageView;
-
-    @Override
-    protected int getLayoutId() {
-        return android.R.layout.simple_list_item_1;
-    }
 
     @Override
     protected void initData(Bundle savedInstanceState) {

@@ -1,7 +1,6 @@
 package com.drabetro.cloud.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,10 +13,6 @@ public class CmsLinearLayout extends LinearLayout {
 
     public CmsLinearLayout(Context context) {
         super(context);
-    }
-
-    public CmsLinearLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /** The first TextView inside, depth first; null when there is none. */

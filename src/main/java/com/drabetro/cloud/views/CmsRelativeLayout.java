@@ -1,7 +1,6 @@
 package com.drabetro.cloud.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -12,10 +11,6 @@ public class CmsRelativeLayout extends RelativeLayout {
 
     public CmsRelativeLayout(Context context) {
         super(context);
-    }
-
-    public CmsRelativeLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /** The first TextView inside, depth first; null when there is none. */

@@ -1,7 +1,6 @@
 package com.drabetro.cloud.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.drabetro.cloud.base.AccountUtils;
@@ -22,10 +21,6 @@ public class FiveNewsDetailBottomView extends LinearLayout {
 
     public FiveNewsDetailBottomView(Context context) {
         super(context);
-    }
-
-    public FiveNewsDetailBottomView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setData(NewItem newItem, CmsWebView webView, boolean collected) {

@@ -1,7 +1,6 @@
 package com.drabetro.cloud.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.drabetro.cloud.base.SharePreferenceHelper;
@@ -21,10 +20,6 @@ public class FiveNewsDetailTopView extends LinearLayout {
 
     public FiveNewsDetailTopView(Context context) {
         super(context);
-    }
-
-    public FiveNewsDetailTopView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setData(NewsDetailEntity newsDetailEntity, CmsWebView webView) {

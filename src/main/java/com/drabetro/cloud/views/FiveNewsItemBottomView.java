@@ -21,11 +21,6 @@ public class FiveNewsItemBottomView extends LinearLayout {
     private TextView sourceText;
     private TextView timeText;
 
-    public FiveNewsItemBottomView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public FiveNewsItemBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

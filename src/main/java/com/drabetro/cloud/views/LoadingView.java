@@ -1,7 +1,6 @@
 package com.drabetro.cloud.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -17,11 +16,6 @@ public class LoadingView extends FrameLayout {
 
     public LoadingView(Context context) {
         super(context);
-        init(context);
-    }
-
-    public LoadingView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init(context);
     }
 

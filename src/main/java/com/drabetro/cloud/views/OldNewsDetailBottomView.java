@@ -1,7 +1,6 @@
 package com.drabetro.cloud.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /**
  * Bottom bar of the old-style detail page: the five-style collect state plus the praise state
@@ -12,10 +11,6 @@ public class OldNewsDetailBottomView extends FiveNewsDetailBottomView {
 
     public OldNewsDetailBottomView(Context context) {
         super(context);
-    }
-
-    public OldNewsDetailBottomView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public boolean isPraised() {

@@ -2,7 +2,6 @@ package com.drabetro.cloud.views;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
@@ -16,11 +15,6 @@ public class TvPlayerView extends FrameLayout {
 
     public TvPlayerView(Context context) {
         super(context);
-        init(context);
-    }
-
-    public TvPlayerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init(context);
     }
 

@@ -3,7 +3,6 @@ package com.drabetro.cloud.webview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,11 +15,6 @@ public class CmsWebView extends WebView {
 
     public CmsWebView(Context context) {
         super(context);
-        setWebViewClient(new PageClient());
-    }
-
-    public CmsWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         setWebViewClient(new PageClient());
     }
 

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.comment;
 
+import static cms.CmsTestBase.await;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -34,7 +35,7 @@ public class ImageCompressUtilsTest {
         assertEquals(AppConfig.IMAGE_FLODER_PATH + "Compress", out.getParent());
         assertEquals(650, BitmapFactory.decodeFile(out.getPath()).getWidth());
         ImageCompressUtils.clearCompressCache();
-        Kit.until(() -> !out.getParentFile().exists());
+        await(() -> !out.getParentFile().exists());
     }
 
     @Test

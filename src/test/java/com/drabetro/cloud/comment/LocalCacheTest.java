@@ -1,5 +1,6 @@
 package com.drabetro.cloud.comment;
 
+import static cms.CmsTestBase.await;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -24,7 +25,7 @@ public class LocalCacheTest {
     ArrayList<String> list = new ArrayList<>(Arrays.asList("1", "2"));
 
     void saved(String key) throws Exception {
-        Kit.until(() -> AppUtil.loadDataFromLocate(ctx, key) != null);
+        await(() -> AppUtil.loadDataFromLocate(ctx, key) != null);
     }
 
     @Test

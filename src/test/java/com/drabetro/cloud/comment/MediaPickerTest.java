@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 
+import cms.CmsTestBase;
 import com.drabetro.cloud.activities.*;
 import com.drabetro.cloud.activities.VideoUploadActivity.VideoEntity;
 import com.drabetro.cloud.jsbridge.JsBridgeTest;
@@ -70,7 +71,7 @@ public class MediaPickerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(host.getString(R.string.camera_perm_dialog_msg), shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JsBridgeTest.idle(0);
+        CmsTestBase.idle(0);
         assertFalse(dialog.isShowing());
         assertTrue(heard.isEmpty());
     }

@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.util.*;
 import java.util.function.Consumer;
 
-import cms.CmsServer;
+import cms.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDataLoaderTest {
@@ -49,10 +49,7 @@ public class NewsDataLoaderTest {
         }
 
         String await() throws InterruptedException {
-            for (int i = 0; i < 100 && v == null; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
+            CmsTestBase.await(() -> v != null);
             return v;
         }
     }

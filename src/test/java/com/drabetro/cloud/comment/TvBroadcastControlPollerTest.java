@@ -1,6 +1,6 @@
 package com.drabetro.cloud.comment;
 
-import static com.drabetro.cloud.comment.TvBroadcastProgramPresenterTest.*;
+import static cms.CmsTestBase.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;

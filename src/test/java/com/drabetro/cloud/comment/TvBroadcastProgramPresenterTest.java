@@ -1,5 +1,6 @@
 package com.drabetro.cloud.comment;
 
+import static cms.CmsTestBase.*;
 import static com.drabetro.cloud.entities.TvLivesDetailEntity.TvLivesProgramStatus.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,11 +27,7 @@ import com.drabetro.common.StateChangeEvent;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -42,6 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class TvBroadcastProgramPresenterTest {
     Context app = RuntimeEnvironment.getApplication();
+    TimeZone zone = TimeZone.getDefault();
     List<Object> events = new ArrayList<>();
     TvBroadcastItemEntity channel = new TvBroadcastItemEntity();
     long now = System.currentTimeMillis() / 1000, b = now - 10, s, e, c;
@@ -52,32 +49,14 @@ public class TvBroadcastProgramPresenterTest {
         events.add(o);
     }
 
-    static void serve(String json) throws Exception {
-        File f = File.createTempFile("cms", ".json");
-        Files.write(f.toPath(), json.getBytes("UTF-8"));
-        CmsServer.start(f);
-        CmsServer.useAsProxy();
-    }
-
-    /** Idles the main looper, moving its clock step ms a time, until ok holds (up to 5 s). */
-    static void await(long step, BooleanSupplier ok) throws Exception {
-        for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
-            idle(step);
-            Thread.sleep(20);
-        }
-        assertTrue(ok.getAsBoolean());
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     String programs(String items) {
         return "{tv_programs:{'5':[{title:'P1',starttime:" + s + ",endtime:" + b + ",replay:true}," + items + "],'6':[]}}";
     }
 
     @Before
     public void setUp() throws Exception {
+        // The local clock reads noon, so no test runs across midnight.
+        TimeZone.setDefault(new SimpleTimeZone((int) (43200000 - now * 1000 % 86400000), "noon"));
         long[] day = CalendarUtils.getDayOfStartEndTimeStamp(Calendar.getInstance());
         s = day[0];
         e = day[1];
@@ -94,6 +73,7 @@ public class TvBroadcastProgramPresenterTest {
         EventBus.getDefault().unregister(this);
         CmsServer.stop();
         TvBroadcastProgramPresenter.clearCache();
+        TimeZone.setDefault(zone);
     }
 
     void open(int daysAgo, int style) {

@@ -1,6 +1,7 @@
 package com.drabetro.cloud.db;
 
 import static com.drabetro.cloud.db.NewsReadedUtils.*;
+import static cms.CmsTestBase.await;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -37,7 +38,7 @@ public class NewsReadedUtilsTest {
         item.addView(t);
         markItemAsRead(ctx, item, "42");
         assertEquals(color(R.color.color_777777), t.getCurrentTextColor());
-        Kit.until(() -> isNewsReaded(ctx, "42"));
+        await(() -> isNewsReaded(ctx, "42"));
     }
 
     @Test
@@ -68,7 +69,7 @@ public class NewsReadedUtilsTest {
         t.setId(R.id.news_item_title);
         markItemAsRead(ctx, item, "8");
         assertEquals(color(R.color.color_8c8c8c), t.getCurrentTextColor());
-        Kit.until(() -> isNewsReaded(ctx, "8"));
+        await(() -> isNewsReaded(ctx, "8"));
     }
 
     @Test

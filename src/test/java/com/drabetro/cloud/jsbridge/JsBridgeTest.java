@@ -1,6 +1,7 @@
 package com.drabetro.cloud.jsbridge;
 
 import static android.Manifest.permission.*;
+import static cms.CmsTestBase.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +37,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -49,6 +48,7 @@ import rx.observers.Subscribers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
+    static final String SIGNED = "{sign_key:'cms-upload-sign-key'}";
     static Application app;
     Activity page;
     CmsWebView web;
@@ -94,7 +94,7 @@ public class JsBridgeTest {
 
     /** The data of the page's next mediaCloudCallback for method. */
     JSONObject result(String method) throws Exception {
-        await(() -> last().contains("\"method\":\"" + method + "\""));
+        await(10, () -> last().contains("\"method\":\"" + method + "\""));
         String js = last().replaceFirst("^javascript:mediaCloudCallback\\((.*)\\)$", "$1");
         web.loadUrl("about:blank");
         return JSON.parseObject(js).getJSONObject("data");
@@ -136,25 +136,6 @@ public class JsBridgeTest {
 
     static String join(Object... parts) {
         return Arrays.toString(parts);
-    }
-
-    static void serve() throws Exception {
-        File f = File.createTempFile("cms", ".json");
-        Files.write(f.toPath(), "{sign_key:'cms-upload-sign-key'}".getBytes());
-        CmsServer.start(f);
-        CmsServer.useAsProxy();
-    }
-
-    static void await(BooleanSupplier ok) throws Exception {
-        for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
-            idle(10);
-            Thread.sleep(20);
-        }
-        assertTrue(ok.getAsBoolean());
-    }
-
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static String file(String name) throws Exception {
@@ -290,7 +271,7 @@ public class JsBridgeTest {
 
     @Test
     public void photoSelectPicksAndUploads() throws Exception {
-        serve();
+        serve(SIGNED);
         shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
         assertTrue(call("photoSelect", "{'max':2}"));
         Intent pick = choose(1, PicUploadActivity.class);
@@ -335,7 +316,7 @@ public class JsBridgeTest {
         assertTrue(call("photoPreview", "{'imgs':['1.jpg','2.jpg'],'id':1,'left':3,'height':9}"));
         has(next(DetailPicPreviewActivity.class), "photoList=[1.jpg, 2.jpg];index=1;left=3;top=0;width=0;height=9;distance=0");
 
-        serve();
+        serve(SIGNED);
         VmsFileIdEntity[] upload = new VmsFileIdEntity[1];
         CTMediaCloudRequest.getInstance().getVmsFileId("clip", "video", VmsFileIdEntity.class, Subscribers.create(e -> upload[0] = e));
         await(() -> upload[0] != null);
@@ -347,7 +328,7 @@ public class JsBridgeTest {
 
     @Test
     public void audioRecordAndUpload() throws Exception {
-        serve();
+        serve(SIGNED);
         shadowOf(app).grantPermissions(RECORD_AUDIO);
         assertTrue(call("audioRecord"));
         Activity recorder = run(BrokeAudioRecordActivity.class, next(BrokeAudioRecordActivity.class));
@@ -367,7 +348,7 @@ public class JsBridgeTest {
 
     @Test
     public void videoSelectAndUpload() throws Exception {
-        serve();
+        serve(SIGNED);
         shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
         assertTrue(call("videoSelect"));
         has(choose(0, VideoUploadActivity.class), "isRecord=true");

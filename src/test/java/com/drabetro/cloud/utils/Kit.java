@@ -1,7 +1,7 @@
 package com.drabetro.cloud.utils;
 
+import static cms.CmsTestBase.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.*;
@@ -10,16 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.*;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 public class Kit {
-    public static void until(BooleanSupplier c) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !c.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     public static File png(int w, int h) throws IOException {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), w + ".png");
         try (OutputStream out = new FileOutputStream(f)) {
@@ -36,7 +28,7 @@ public class Kit {
         }
 
         public Object next(int what) throws InterruptedException {
-            until(() -> !got.isEmpty());
+            await(() -> !got.isEmpty());
             assertTrue(got.get(0).what == what);
             return got.remove(0).obj;
         }

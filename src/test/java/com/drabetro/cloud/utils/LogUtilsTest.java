@@ -1,5 +1,6 @@
 package com.drabetro.cloud.utils;
 
+import static cms.CmsTestBase.await;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowLog.getLogsForTag;
 
@@ -37,7 +38,7 @@ public class LogUtilsTest {
     public void localImageIsShown() throws Exception {
         ImageView iv = new ImageView(RuntimeEnvironment.getApplication());
         ImageLoaderUtils.displayImage2("file://" + Kit.png(40, 30), iv, new DisplayImageOptions.Builder().build());
-        Kit.until(() -> iv.getDrawable() != null);
+        await(() -> iv.getDrawable() != null);
         assertEquals(40, ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -22,11 +22,6 @@ public class BrokeAudioRecordActivity extends PermissionScreenActivity {
     private long startTime;
 
     @Override
-    protected int getLayoutId() {
-        return android.R.layout.simple_list_item_1;
-    }
-
-    @Override
     protected String[] neededPerms() {
         return new String[]{RECORD_PERM};
     }

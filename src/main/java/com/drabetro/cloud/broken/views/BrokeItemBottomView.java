@@ -16,11 +16,6 @@ import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
 public class BrokeItemBottomView extends LinearLayout {
     private TextView statusText;
 
-    public BrokeItemBottomView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public BrokeItemBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -17,11 +17,6 @@ import java.util.List;
  */
 public class BrokeItemCenterView extends ImageView {
 
-    public BrokeItemCenterView(Context context) {
-        super(context);
-        setScaleType(ScaleType.CENTER_CROP);
-    }
-
     public BrokeItemCenterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);

@@ -12,11 +12,6 @@ import com.drabetro.cloud.broken.entities.BrokeItem;
  */
 public class BrokeItemTopView extends TextView {
 
-    public BrokeItemTopView(Context context) {
-        super(context);
-        init();
-    }
-
     public BrokeItemTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -1,9 +1,8 @@
 package com.bumptech.glide.load.resource.c;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
-import android.os.Looper;
+import cms.CmsTestBase;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.gifdecoder.GifDecoder;
 import com.bumptech.glide.gifdecoder.GifHeaderParser;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import java.math.BigInteger;
-import java.time.Duration;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,13 +19,6 @@ public class fTest {
     static final String GIF = "47494638 39610100 01008000 00000000 FFFFFF" + FRAME + FRAME + "3B";
 
     final List<Integer> frames = new ArrayList<>();
-
-    void waitFrames(int rounds, int n) throws Exception {
-        for (int i = 0; i < rounds && frames.size() < n; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     @Test
     public void startDeliversFramesStopAndClear() throws Exception {
@@ -47,14 +38,17 @@ public class fTest {
             }
         }, decoder, 1, 1);
         loader.a();
-        waitFrames(250, 4);
+        CmsTestBase.await(20, () -> frames.size() >= 3);
         assertEquals(Arrays.asList(0, 1, 0), frames.subList(0, 3));
         assertEquals(1, loader.d().getWidth());
 
         loader.b();
         int stopped = frames.size();
         // Only a frame already being loaded may still arrive.
-        waitFrames(30, 99);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            CmsTestBase.idle(20);
+        }
         assertTrue(frames.size() <= stopped + 1);
 
         Bitmap frame = loader.d();
