@@ -123,16 +123,17 @@ public final class CmsServer {
         apis.put("/v2/comment/add", (p, f) -> {
             String content = need(p, "content");
             List<String> forbidden = wordsIn("forbidden_words", content);
-            if (!forbidden.isEmpty()) {
-                throw new Refused("评论含有敏感词", forbidden);
-            }
-            // A comment with a sensitive word is kept, but held back from the topic until reviewed.
-            boolean held = !wordsIn("sensitive_words", content).isEmpty();
+            // A comment with a forbidden or sensitive word is kept, but held back from the topic
+            // until reviewed; forbidden words are also refused with the words found.
+            boolean held = !forbidden.isEmpty() || !wordsIn("sensitive_words", content).isEmpty();
             long id = ++lastId;
             comments.add(0, obj("comment_id", id, "contentid", need(p, "contentid"), "appid", p.get("appid"),
                     "reply_id", Long.parseLong(p.getOrDefault("replyid", "0")), "content", content,
                     "create_time", System.currentTimeMillis(), "held", held,
                     "passport", obj("user_id", p.getOrDefault("memberid", ""))));
+            if (!forbidden.isEmpty()) {
+                throw new Refused("评论含有敏感词", forbidden);
+            }
             return obj("comment_id", id, "hasSensitive", held ? 1 : 0);
         });
         apis.put("/v2/comment/list", (p, f) -> {
@@ -256,8 +257,12 @@ public final class CmsServer {
         return start(dataFile, 0);
     }
 
-    public static synchronized int start(File dataFile, int port) throws IOException {
+    public static int start(File dataFile, int port) throws IOException {
         stop();
+        return open(dataFile, port);
+    }
+
+    private static synchronized int open(File dataFile, int port) throws IOException {
         data = dataFile == null ? new JSONObject() : JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), UTF8));
         received.clear();
         collections.clear();
@@ -272,11 +277,18 @@ public final class CmsServer {
         return port();
     }
 
-    /** Stops the server; what it received stays readable. */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops the server; what it received stays readable. It waits for a running request, so it
+     * stops without holding the lock that requests need.
+     */
+    public static void stop() {
+        HttpServer running;
+        synchronized (CmsServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -461,8 +473,11 @@ public final class CmsServer {
         }
         String stored = id + "-" + name;
         files.put(stored, bytes);
-        return obj("vid", id, "type", type, "size", bytes.length, "url", FILE_HOST + "/files/" + stored,
+        // Every kept file's id answers /v2/vms/query, whether it came in chunks or whole.
+        Upload upload = uploads.computeIfAbsent(id, k -> new Upload());
+        upload.file = obj("vid", id, "type", type, "size", bytes.length, "url", FILE_HOST + "/files/" + stored,
                 "path", "files/" + stored, "file_identifier", identifier);
+        return upload.file;
     }
 
     /** The upload signature: MD5 hex of the sorted params as k=v&amp;..., then time and the data file's sign_key. */

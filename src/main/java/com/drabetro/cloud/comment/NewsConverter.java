@@ -263,7 +263,7 @@ public class NewsConverter {
             long date = 0;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                Date parse = format.parse(info.updateTime);
+                Date parse = format.parse(info.publishTime);
                 date = parse.getTime();
             } catch (ParseException e) {
             }

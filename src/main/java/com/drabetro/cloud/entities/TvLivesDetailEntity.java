@@ -41,6 +41,8 @@ public class TvLivesDetailEntity {
         private boolean replay;
         private TvLivesProgramStatus programStatus;
         private List<TvLiveVideo> video;
+        /** When the list holding this program was loaded, in seconds. */
+        private final long loadedAt = System.currentTimeMillis() / 1000;
 
         public ContentItem() {
         }
@@ -65,15 +67,14 @@ public class TvLivesDetailEntity {
 
         public void setReplay(boolean replay) { this.replay = replay; }
 
-        /** True while the program is on air. */
+        /** True when the program was on air as its list was loaded. */
         public boolean isPlaying() {
-            long now = System.currentTimeMillis() / 1000;
-            return starttime <= now && now < endtime;
+            return starttime <= loadedAt && loadedAt < endtime;
         }
 
         /**
-         * Until a status is set it follows the clock: on air is LIVE, past depends on replay,
-         * future is RESERVE.
+         * Until a status is set it follows the clock: on air when loaded is LIVE, past depends on
+         * replay, future is RESERVE.
          */
         public TvLivesProgramStatus getProgramStatus() {
             if (programStatus != null) {

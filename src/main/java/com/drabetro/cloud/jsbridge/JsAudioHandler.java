@@ -40,6 +40,7 @@ public class JsAudioHandler {
      * 上传音频
      */
     public void uploadAudio(final String path, final int fileSize, final ProgressBar progressBar, int versionCode) {
+        uploading = true;
         FileUploader.upload(activity, "audio", path, path, false, new FileUploader.UploadCallback() {
             @Override
             public void onSuccess2(FileEntity entity) {
@@ -68,6 +69,7 @@ public class JsAudioHandler {
     }
 
     private void sendAudioResult(JsSdkAudioEntity result) {
+        uploading = false;
         JsSdkEntity<JsSdkAudioEntity> entity = new JsSdkEntity<>();
         entity.setMethod("audioRecord");
 

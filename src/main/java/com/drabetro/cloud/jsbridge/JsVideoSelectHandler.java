@@ -76,6 +76,7 @@ public class JsVideoSelectHandler {
      * thumbnail; on failure it reports "failed" with only the status.
      */
     public void uploadVideo(final VideoUploadActivity.VideoEntity entity, final ProgressBar progressBar, int flag) {
+        uploading = true;
         Bitmap bitmap = AppImageUtils.getVideoBitmap(entity.getPath(), 800, 600);
         // Reset before each upload, so a failed frame grab sends an empty thumb rather than the
         // previous video's thumbnail. 800 and 600 are passed to getVideoBitmap as size arguments.
@@ -118,6 +119,7 @@ public class JsVideoSelectHandler {
      * sent if serialization throws.
      */
     private void sendVideoResult(JsSdkVideoEntity data) {
+        uploading = false;
         JsSdkEntity<JsSdkVideoEntity> jsSdkEntity = new JsSdkEntity<>();
         jsSdkEntity.setMethod("videoSelect");
         jsSdkEntity.setData(data);

@@ -80,6 +80,9 @@ public class CommentHelperTest extends CmsCase implements CyanRequestListener<Su
         send("reviewword", "m1");
         send("forbiddenword", "m1");
         send("", "m1");
+        // the refused comment is kept, held back as the sensitive one
+        loadUserComments(a, "m1", 1, 10, this, null);
+        await(() -> got.contains("mine forbiddenword reviewword"));
         AccountUtils.setAccountEntity(a, null);
         submitComment2(a, 0, "x", 0, "c1", 1, "", this);
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -88,7 +91,7 @@ public class CommentHelperTest extends CmsCase implements CyanRequestListener<Su
         login("m1");
         send("y", "m1");
         assertEquals("[code -1, -1 \"forbiddenword\", 0 null]", got.subList(0, 3) + "");
-        assertTrue(got.size() == 4 && got.get(3).startsWith("0 Failed to connect"));
+        assertTrue(got.size() == 5 && got.get(4).startsWith("0 Failed to connect"));
         assertEquals(3, rcv("/v2/comment/add").size());
     }
 

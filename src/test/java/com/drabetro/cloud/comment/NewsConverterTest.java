@@ -62,9 +62,10 @@ public class NewsConverterTest {
         v = convert("{infoType:'picset',tripleImgs:[{url:'p1'},{url:'p2'}],thumbnails:[{url:'c'}]}");
         assertEquals(asList(2, asList("p1", "p2"), "c"), asList(v.getAppid(), v.getThumbs(), v.getThumb()));
         assertEquals(1, convert("{infoType:'article'}").getAppid());
-        String time = "{publishTime:'2020-03-04 05:06:07',updateTime:";
-        assertTrue(convert(time + "'2020-03-04 05:06:07'}").getPublished().contains("2020"));
-        assertFalse(convert(time + "'bad'}").getPublished().contains("2020"));
+        // the publish time is parsed, not the update time
+        String time = "'2020-03-04 05:06:07'";
+        assertTrue(convert("{publishTime:" + time + "}").getPublished().contains("2020"));
+        assertFalse(convert("{publishTime:'bad',updateTime:" + time + "}").getPublished().contains("2020"));
     }
 
     @Test

@@ -27,12 +27,9 @@ public class NewsDataLoaderTest {
         String v;
 
         public void onListLoaded(Object o) {
-            v = o.getClass().getSimpleName();
-            if (o instanceof MenuListEntity) {
-                v = "";
-                for (NewItem i : ((MenuListEntity) o).getList().getLists()) {
-                    v += i.getTitle();
-                }
+            v = "";
+            for (NewItem i : o instanceof MenuListEntity ? ((MenuListEntity) o).getList().getLists() : ((PersonalEntity) o).getLists()) {
+                v += i.getTitle();
             }
         }
 
@@ -68,7 +65,7 @@ public class NewsDataLoaderTest {
         Files.write(data.toPath(), ("{appKey:'cloud-youliao-key',channels:{c1:{tops:[{title:'T'}],infos:"
                 + "[{title:'I'},{title:'J'},{title:'K'}]}},details:{r1:{content:'r'},r1g:{imgs:[{note:'n1'}]}},lists:"
                 + "{'12':{list:{lists:[{title:'A'},{title:'B'},{title:'C'}]}}},local:{'20':{'':{list:{lists:"
-                + "[{title:'near'}]}},Hz:{list:{lists:[{title:'hz'}]}}}},personal:{'30':{}},contentids:{i7:"
+                + "[{title:'near'}]}},Hz:{list:{lists:[{title:'hz'}]}}}},personal:{'30':{lists:[{title:'p'}]}},contentids:{i7:"
                 + "{contentid:'101'}},contents:{'101':{content:'c'}},galleries:{'101':{images:[{note:'n2'}]}}}")
                 .getBytes("UTF-8"));
         System.setProperty("youliao.data", data.getPath());
@@ -131,7 +128,7 @@ public class NewsDataLoaderTest {
         assertEquals("1 Hz null null", sent("/v2/news/local", "city", "longitude", "latitude"));
         assertEquals("near", load(g -> loader.loadLocalNewsList(app, menu("", 20), 1, 9, null, "120", "30", g)));
         assertEquals("2 null 120 30", sent("/v2/news/local", "city", "longitude", "latitude"));
-        assertEquals("PersonalEntity", load(g -> loader.loadPersonalList(app, "30", g)));
+        assertEquals("p", load(g -> loader.loadPersonalList(app, "30", g)));
     }
 
     /** Info ids starting with "r" are recommendations. */

@@ -142,6 +142,10 @@ public class TvBroadcastProgramPresenterTest {
         await(1000, () -> adapter().getCount() == 4);
         assertEquals(Arrays.asList(ENABLE_LOOK_BACK, DISABLE_LOOK_BACK, LIVE_IN, RESERVED), statuses());
         assertEquals(Arrays.asList(adapter().getItem(2)), events);
+        // the same list, refreshed once the playing programme has ended, moves the marker on
+        long t = System.currentTimeMillis() / 1000 + 3;
+        serve(programs("{title:'N',starttime:" + b + ",endtime:" + t + "},{title:'P3',starttime:" + t + ",endtime:" + c + "}"));
+        await(1000, () -> statuses().equals(Arrays.asList(ENABLE_LOOK_BACK, DISABLE_LOOK_BACK, LIVE_IN)));
     }
 
     @Test

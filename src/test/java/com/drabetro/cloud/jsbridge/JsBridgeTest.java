@@ -104,6 +104,12 @@ public class JsBridgeTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
+    /** Runs the main looper one task at a time until the upload's bar shows, before its reply can remove it. */
+    void barShown() {
+        for (int i = 0; i < 20 && !(web.getChildAt(0) instanceof ProgressBar); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(web.getChildAt(0) instanceof ProgressBar);
+    }
+
     static void is(String json, Object o) {
         assertEquals(JSON.parse(json), o);
     }
@@ -272,7 +278,10 @@ public class JsBridgeTest {
     @Test
     public void photoSelectPicksAndUploads() throws Exception {
         serve(SIGNED);
-        shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         assertTrue(call("photoSelect", "{'max':2}"));
         Intent pick = choose(1, PicUploadActivity.class);
         has(pick, "isCamera=false;max=2");
@@ -280,16 +289,17 @@ public class JsBridgeTest {
         ShadowActivity.IntentForResult gallery = shadowOf(pics).getNextStartedActivityForResult();
         ArrayList<String> chosen = new ArrayList<>(Arrays.asList(file("a.jpg"), file("b.jpg"), file("c.jpg")));
         shadowOf(pics).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", chosen));
-        // one task at a time, so the bar is seen before an upload's reply can remove it
-        for (int i = 0; i < 20 && !(web.getChildAt(0) instanceof ProgressBar); i++) shadowOf(Looper.getMainLooper()).runOneTask();
-        assertTrue(web.getChildAt(0) instanceof ProgressBar);
+        barShown();
         // a second batch waits for the first
         call("photoSelect", "{'max':2}");
         assertEquals(app.getString(R.string.uploading_image), ShadowToast.getTextOfLatestToast());
+        // every photo carries the location itself, not a reference to the first one's
+        await(10, () -> last().contains("photoSelect"));
+        assertFalse(last().contains("$ref"));
         JSONObject done = result("photoSelect");
         assertEquals(0, web.getChildCount());
         JSONArray imgs = done.getJSONArray("imgs");
-        assertEquals(join("complete", 2, 2.0, null), join(done.get("status"), imgs.size(), imgs.getJSONObject(0).getDouble("size"), imgs.getJSONObject(0).get("location")));
+        assertEquals(join("complete", 2, 2.0, 30.25), join(done.get("status"), imgs.size(), imgs.getJSONObject(0).getDouble("size"), imgs.getJSONObject(1).getJSONObject("location").get("latitude")));
         List<Map<String, String>> sent = CmsServer.received("/v2/upload");
         assertEquals(join(2, "image", "common:1"), join(sent.size(), sent.get(0).get("file_type"), sent.get(0).get("modules")));
 
@@ -338,6 +348,9 @@ public class JsBridgeTest {
         Files.write(audio.toPath(), new byte[300]); // what the recorder wrote
         idle(1500);
         content(recorder).getChildAt(0).performClick();
+        barShown();
+        call("audioRecord");
+        assertEquals(app.getString(R.string.uploading_audio), ShadowToast.getTextOfLatestToast());
         JSONObject done = result("audioRecord");
         assertEquals(3, done.getIntValue("audioDuration") / 500); // about 1.5 s
         assertTrue(done.getString("audioUrl").endsWith(done.getString("audioId") + "-" + audio.getName()));
@@ -361,9 +374,15 @@ public class JsBridgeTest {
         String clip = file("clip.mp4");
         ShadowMediaMetadataRetriever.addFrame(clip, 1, Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888));
         shadowOf(videos).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(video(clip)));
+        barShown();
+        call("videoSelect");
+        assertEquals(app.getString(R.string.uploading_video), ShadowToast.getTextOfLatestToast());
         JSONObject done = result("videoSelect");
         assertEquals("complete 4200 video", done.get("status") + " " + done.get("videoDuration") + " " + CmsServer.received("/v2/upload").get(0).get("file_type"));
         assertTrue(done.getString("videoUrl").endsWith(done.getString("videoId") + "-clip.mp4"));
+        // the uploaded video's transcoding can be asked for
+        call("transStatusQuery", "{'id':'" + done.getString("videoId") + "'}");
+        is("{id:'" + done.getString("videoId") + "',status:'1'}", result("transStatusQuery"));
         assertEquals(0xFF, Base64.getDecoder().decode(done.getString("thumb"))[0] & 0xFF); // a JPEG
         post(204, new VideoUploadActivity.VideoEntity("/no.mp4", 9));
         is("{status:'failed',videoDuration:0}", result("videoSelect"));
