@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.ShapeUtils;
+import com.drabetro.cloud.base.SharePreferenceHelper;
 import com.drabetro.cloud.entities.ShareModuleEntity;
 import com.zsha.activity.R;
 
@@ -20,10 +21,12 @@ import java.util.List;
 /**
  * Cells of the share grid: the five share platforms, copy link and collect, plus the font size
  * cell when asked for. Cell types: 1 WeChat, 2 Moments, 3 Weibo, 4 QQ, 5 QZone, 6 copy link,
- * 7 collect, 8 font size.
+ * 7 collect, 8 font size. The font size cell takes its own taps, the others go to the grid.
  */
 public class ShareAdapter extends BaseAdapter {
     private static final String[] LABELS = {"", "WeChat", "Moments", "Weibo", "QQ", "QZone", "Copy link", "Collect", "Font size"};
+    /** The detail text sizes 0-3, as the more-action dialog names them. */
+    private static final String[] FONT_SIZES = {"Small", "Medium", "Large", "Extra large"};
     private static final int[] BACKGROUNDS = {0, R.drawable.share_wechat_bg, R.drawable.share_wechat_moments_bg,
             R.drawable.share_weibo_bg, R.drawable.share_qq_bg, R.drawable.share_qq_zone_bg, R.drawable.copy_link_bg};
     private Context context;
@@ -79,7 +82,21 @@ public class ShareAdapter extends BaseAdapter {
             int radius = context.getResources().getDimensionPixelSize(R.dimen.DIMEN_4DP);
             cell.setBackground(ShapeUtils.createRectangleGradientDrawable(radius, ActivityUtils.getThemeColor(context)));
         }
-        cell.setText(type == 7 && collected ? "Collected" : LABELS[type]);
+        if (type == 8) {
+            // Each tap steps the saved detail text size to the next one, after 3 back to 0.
+            cell.setText(LABELS[type] + ": " + FONT_SIZES[SharePreferenceHelper.getNewsDetailFontSize(context)]);
+            cell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SharePreferenceHelper.setNewsDetailFontSize(context, (SharePreferenceHelper.getNewsDetailFontSize(context) + 1) % 4);
+                    notifyDataSetChanged();
+                }
+            });
+        } else {
+            cell.setText(type == 7 && collected ? "Collected" : LABELS[type]);
+            cell.setOnClickListener(null);
+            cell.setClickable(false);
+        }
         return cell;
     }
 }

@@ -8,4 +8,13 @@ public class ZanData {
     private String url;
     private String siteid;
     private int poster_id;
+
+    public ZanData() {
+    }
+
+    public ZanData(String contentid, String url, String siteid) {
+        this.contentid = contentid;
+        this.url = url;
+        this.siteid = siteid;
+    }
 }

@@ -7,25 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.entities.EBAudioServiceEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.OldNewsDetailBottomView;
 import com.drabetro.cloud.webview.CmsWebView;
+import com.zsha.activity.R;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewsWebHelperTest {
+public class NewsWebHelperTest extends CmsCase {
     private final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> seen = new ArrayList<>();
 
@@ -78,6 +82,54 @@ public class NewsWebHelperTest {
         assertEquals("http://h/live.m3u8", live.getDataString());
         assertNull(live.getType());
         assertEquals(2, seen.size());
+    }
+
+    /** Keeps every script that a web view runs. */
+    @Implements(WebView.class)
+    public static class Scripts extends ShadowWebView {
+        static final List<String> RUN = new ArrayList<>();
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            RUN.add(script);
+        }
+    }
+
+    /** The detail screen of the article, its page loaded. */
+    static WebViewClient detail(NewItem item) throws Exception {
+        Activity screen = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent().putExtra("newItem", item)).setup().get();
+        CmsWebView web = (CmsWebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, null);
+        return client;
+    }
+
+    @Test
+    @Config(shadows = Scripts.class)
+    public void detailScreenSharesCollectsAndPraisesFromItsPage() throws Exception {
+        Scripts.RUN.clear();
+        login("m1");
+        NewItem item = new NewItem();
+        item.setAppid(1);
+        item.setContentid("1001");
+        item.setSiteid("10001");
+        WebViewClient page = detail(item);
+        page.shouldOverrideUrlLoading(null, "cmscloudshare://");
+        ShadowDialog.getLatestDialog().findViewById(R.id.weibo_share).performClick();
+        await(() -> rcv("/v2/tj/content").size() == 1);
+        assertEquals("1001", rcv("/v2/tj/content").get(0).get("contentid"));
+        page.shouldOverrideUrlLoading(null, "cmscloudcollect://");
+        page.shouldOverrideUrlLoading(null, "cmscloudpraise://");
+        await(() -> rcv("/v2/collect/add").size() == 1);
+        assertEquals(asList("uncollect()", "unpraise()", "collected()", "praised()"),
+                asList(Scripts.RUN.get(1), Scripts.RUN.get(2), Scripts.RUN.get(7), Scripts.RUN.get(8)));
+        // reopened, the article is still collected and praised; a second collect tap cancels
+        Scripts.RUN.clear();
+        detail(item).shouldOverrideUrlLoading(null, "cmscloudcollect://");
+        assertEquals(asList("collected()", "praised()", "uncollect()"), asList(Scripts.RUN.get(1), Scripts.RUN.get(2), Scripts.RUN.get(7)));
+        await(() -> rcv("/v2/collect/cancel").size() == 1);
     }
 
     @Test

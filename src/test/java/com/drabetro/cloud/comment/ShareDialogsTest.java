@@ -10,6 +10,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.widget.*;
 
+import com.drabetro.cloud.base.SharePreferenceHelper;
 import com.drabetro.cloud.entities.*;
 import com.drabetro.cloud.upload.StatsCollector;
 import com.drabetro.cloud.views.*;
@@ -112,6 +113,10 @@ public class ShareDialogsTest extends CmsCase {
         showFiveActionDialog(a, e, bottom);
         GridView g = grid();
         assertEquals(8, g.getCount());
+        // the font cell steps the saved detail text size from middle to big, and shows it
+        g.getAdapter().getView(7, null, g).performClick();
+        assertEquals("Font size: Large 2", ((TextView) g.getAdapter().getView(7, null, g)).getText() + " "
+                + SharePreferenceHelper.getNewsDetailFontSize(a));
         for (int i = 0; i < 8; i++) { g.performItemClick(null, i, i); }
         assertEquals("Wechat WechatMoments SinaWeibo QQ QZone ", shared());
         assertEquals(U, clip());

@@ -15,6 +15,7 @@ import android.net.*;
 import android.os.*;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.*;
 
 import cms.CmsServer;
@@ -211,7 +212,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void linkAndNativePages() {
+    public void linkAndNativePages() throws Exception {
         assertTrue(call("linkOpen", "{'url':'http://a.example/?x=1&y=2'}"));
         assertEquals("http://a.example/?x=1&y=2", next(LinkActivity.class).getStringExtra("url"));
         assertTrue(call("pushLiveViewController", "{'contentid':'5','title':'L','sharesiteid':'9'}"));
@@ -231,6 +232,10 @@ public class JsBridgeTest {
         Intent pic = next(NewsDetailActivity.class);
         i = (NewItem) pic.getSerializableExtra("newItem");
         assertEquals(join(8, 1, 2, true), join(i.getContentid(), i.getSiteid(), i.getAppid(), pic.getBooleanExtra("isFromJsSdk", false)));
+        serve("{galleries:{'8':{images:[{image:'http://i.example/8.jpg',note:'Tulips'}]}}}");
+        WebView gallery = (WebView) content(run(NewsDetailActivity.class, pic)).getChildAt(0);
+        await(() -> shadowOf(gallery).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p><img src=\"http://i.example/8.jpg\"/><br/>Tulips</p>", shadowOf(gallery).getLastLoadDataWithBaseURL().data);
         assertTrue(call("openContentView", "{'contentid':'4','appid':1,'title':'N'}"));
         i = (NewItem) next(NewsDetailActivity.class).getSerializableExtra("newItem");
         assertEquals(join(4, 1, "N"), join(i.getContentid(), i.getAppid(), i.getTitle()));
