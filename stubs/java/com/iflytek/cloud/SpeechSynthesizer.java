@@ -1,7 +1,8 @@
 // Stand-in for iFlytek MSC's com.iflytek.cloud.SpeechSynthesizer (speech engine, plain): nothing is heard.
 // startSpeaking posts onSpeakBegin and then onCompleted(null) to the main looper; a paused text completes only
-// after resumeSpeaking; a stopped one never completes. A test runs the main looper (Robolectric:
-// ShadowLooper.idleMainLooper()) to let a text finish, and reads (and clears) the texts given, kept in `spoken`.
+// after resumeSpeaking; a stopped one never completes, and a destroyed synthesizer speaks no more. A test runs the
+// main looper (Robolectric: ShadowLooper.idleMainLooper()) to let a text finish, and reads (and clears) the texts
+// given, kept in `spoken`.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ public class SpeechSynthesizer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** The completion of the current text, until it is delivered. */
     private Runnable completion;
+    private boolean destroyed;
 
     /**
      * Null until SpeechUtility.createUtility has been called.
@@ -29,9 +31,12 @@ public class SpeechSynthesizer {
     }
 
     /**
-     * Returns 0, the engine's success code.
+     * Returns 0, the engine's success code, or -1 once destroyed.
      */
     public int startSpeaking(String text, final SynthesizerListener listener) {
+        if (destroyed) {
+            return -1;
+        }
         stopSpeaking();
         spoken.add(text);
         handler.post(new Runnable() {
@@ -69,6 +74,7 @@ public class SpeechSynthesizer {
 
     public boolean destroy() {
         stopSpeaking();
+        destroyed = true;
         return true;
     }
 }

@@ -397,6 +397,7 @@ public class CommentHelper {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 AppUtil.saveDataToLocate(mContext, buildCacheKey(appId, topicId, contentId, true), likesMap);
+                handlerThread.quit();
             }
         }.sendEmptyMessage(0);
     }
@@ -433,6 +434,7 @@ public class CommentHelper {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 AppUtil.saveDataToLocate(mContext, buildCacheKey(appId, topicId, contentId, false), reportMap);
+                handlerThread.quit();
             }
         }.sendEmptyMessage(0);
     }

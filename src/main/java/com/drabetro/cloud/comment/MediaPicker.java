@@ -1,5 +1,6 @@
 package com.drabetro.cloud.comment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -81,7 +82,8 @@ public class MediaPicker {
 
     public static void pickImage(Activity activity, ArrayList<String> imageList, boolean isCamera) {
         MediaPicker.isCamera = isCamera;
-        boolean granted = MediaPicker.requestPermissions(activity, new String[]{});
+        boolean granted = MediaPicker.requestPermissions(activity, isCamera ? new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         if (granted) {
             MediaPicker.launchImagePicker(activity, imageList, isCamera);
         }

@@ -102,7 +102,7 @@ public class NewsDataLoader {
         // coordinates are only sent when no city name is given
         String lng = !TextUtils.isEmpty(cityName) ? null : longitude;
         String lat = !TextUtils.isEmpty(cityName) ? null : latitude;
-        CTMediaCloudRequest.getInstance().requestNewsLocalListData(itemEntity.getMenuid() + "", pageNo, pageSize,
+        CTMediaCloudRequest.getInstance().requestNewsLocalListData(itemEntity == null ? null : itemEntity.getMenuid() + "", pageNo, pageSize,
                 sSiteId, sliderId, contentId, lng, lat, cityName, MenuListEntity.class, new CmsSubscriber(context) {
                     @Override
                     public void onSuccess(Object o) {

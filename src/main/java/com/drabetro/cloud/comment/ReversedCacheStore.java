@@ -44,6 +44,7 @@ public class ReversedCacheStore {
                 super.handleMessage(msg);
                 String path = "tv_broadcast_detail_reversed_" + id;
                 AppUtil.saveDataToLocate(mContext, path, reversedMap);
+                handlerThread.quit();
             }
         };
         workHandler.sendEmptyMessage(0);

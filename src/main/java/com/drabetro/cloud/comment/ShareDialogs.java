@@ -473,7 +473,7 @@ public class ShareDialogs {
         if (webView != null) {
             if (webView.isPageLoaded() && !TextUtils.isEmpty(webView.getUrl()) && (webView.getUrl().startsWith("http://") || webView.getUrl().startsWith("https://"))) {
                 cmb.setText(webView.getUrl());
-            } else {
+            } else if (entity != null) {
                 cmb.setText(entity.getShare_url());
             }
         } else {

@@ -54,7 +54,7 @@ public class TvBroadcastControlPoller {
                 if (controlEntity != null && controlEntity.getControl_url() != null) {
                     // Skips an unchanged URL or a playback item, so an identical answer does not
                     // restart the stream.
-                    if (null != playerView && !controlEntity.getControl_url().equals(playerView.getVideoUrl()) && !itemEntity.isPlayBack()) {
+                    if (null != playerView && itemEntity != null && !controlEntity.getControl_url().equals(playerView.getVideoUrl()) && !itemEntity.isPlayBack()) {
                         itemEntity.setControl_url(controlEntity.getControl_url());
                         itemEntity.setControled(true);
                         if (null != playerView) {

@@ -45,7 +45,7 @@ public class NewsReadedUtils {
      * Returns the state before the call, so true means the article was already read. A row is
      * inserted only when isNewsReaded reports false.
      */
-    public static boolean markReadedById(Context ctx, String contenid) {
+    public static synchronized boolean markReadedById(Context ctx, String contenid) {
         boolean isRead = isNewsReaded(ctx, contenid);
         if (!isRead) {
             NewReadedItem mNewReadedItem = new NewReadedItem(contenid, 1);
@@ -156,10 +156,11 @@ public class NewsReadedUtils {
             StringBuilder html = new StringBuilder();
             for (int i = 0; i < text.length(); i++) {
                 String str = String.valueOf(text.charAt(i));
+                String escaped = "\n".equals(str) ? "<br>" : TextUtils.htmlEncode(str);
                 if (keyword.contains(str)) {
-                    str = "<font color='" + TemplateManager.getGradientThemeColor(textView.getContext())[1] + "'>" + str + "</font>";
+                    escaped = "<font color='" + TemplateManager.getGradientThemeColor(textView.getContext())[1] + "'>" + escaped + "</font>";
                 }
-                html.append(str);
+                html.append(escaped);
             }
             textView.setText(Html.fromHtml(html.toString()));
         }

@@ -3,12 +3,13 @@ package com.drabetro.cloud.entities;
 import java.io.Serializable;
 
 /**
- * A menu to open as a screen: type "app", "stream" or "link" (with url).
+ * A menu to open as a screen: type "app", "stream" (with menuid) or "link" (with url).
  */
 public class MenuEntity implements Serializable {
     private String name;
     private String type;
     private int appid;
+    private int menuid;
     private String url;
     private String pageSource;
 
@@ -23,6 +24,10 @@ public class MenuEntity implements Serializable {
     public int getAppid() { return appid; }
 
     public void setAppid(int appid) { this.appid = appid; }
+
+    public int getMenuid() { return menuid; }
+
+    public void setMenuid(int menuid) { this.menuid = menuid; }
 
     public String getUrl() { return url; }
 

@@ -110,7 +110,9 @@ public class JsBridge {
     private void showProgress() {
         if (webView != null) {
             progressBar.setProgress(0);
-            webView.addView(progressBar);
+            if (!progressVisible) {
+                webView.addView(progressBar);
+            }
             progressVisible = true;
         }
     }

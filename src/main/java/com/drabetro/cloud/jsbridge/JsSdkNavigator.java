@@ -79,6 +79,7 @@ public class JsSdkNavigator {
         MenuEntity menu = new MenuEntity();
         menu.setName(title);
         menu.setType("stream");
+        menu.setMenuid(menuId);
         menu.setPageSource(pageSource);
         Intent intent = new Intent(activity, ServerActivity.class);
         intent.putExtra("MenuEntity", menu);

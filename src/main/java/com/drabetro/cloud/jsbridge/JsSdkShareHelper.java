@@ -190,7 +190,7 @@ public class JsSdkShareHelper {
             mBuilder.setSmallIcon(R.drawable.ic_launcher);
             mBuilder.setContentTitle(appContext.getString(com.zt.player.R.string.app_name));
             mBuilder.setContentText(text);
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(appContext, 0, new Intent(), 0);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(appContext, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(resultPendingIntent);
             Notification notification = mBuilder.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;

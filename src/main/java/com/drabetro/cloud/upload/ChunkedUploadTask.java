@@ -59,6 +59,7 @@ public class ChunkedUploadTask extends UploadTask {
 
                     public void handleFileId(final VmsFileIdEntity entity) {
                         if (entity == null || TextUtils.isEmpty(entity.unique)) {
+                            subscriber.onFailure(new Throwable("no file id"));
                             return;
                         }
                         // The id is kept so a repeated execute skips this request. The first chunk

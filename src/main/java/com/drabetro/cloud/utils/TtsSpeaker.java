@@ -19,6 +19,7 @@ import de.greenrobot.event.EventBus;
  * 科大讯飞 TTS 语音播报工具类
  */
 public class TtsSpeaker {
+    private Context context;
     private SpeechSynthesizer synthesizer;
     private boolean speaking = false;
     private boolean paused = false;
@@ -34,6 +35,7 @@ public class TtsSpeaker {
     private int chunkIndex = 0;
 
     public TtsSpeaker(Context context) {
+        this.context = context;
         initSynthesizer(context);
     }
 
@@ -61,6 +63,9 @@ public class TtsSpeaker {
     public void speakNextChunk() {
         // Does nothing when there are no chunks or the chunk at chunkIndex is empty. An empty
         // chunk ends the sequence without setting finished.
+        if (synthesizer == null) {
+            initSynthesizer(context);
+        }
         if (synthesizer != null && chunks != null && chunks.size() > 0 && !StringUtils.isEmpty(chunks.get(chunkIndex))) {
             int code = synthesizer.startSpeaking(chunks.get(chunkIndex), listener);
             speaking = true;
@@ -93,6 +98,8 @@ public class TtsSpeaker {
             synthesizer.stopSpeaking();
             // 销毁合成对象
             synthesizer.destroy();
+            // A later speakNextChunk creates a new one.
+            synthesizer = null;
             speaking = false;
             paused = false;
         }
@@ -152,6 +159,7 @@ public class TtsSpeaker {
         public void onCompleted(SpeechError error) {
             // The error is not inspected, so a failed chunk still moves on to the next one.
             if (isAllChunksSpoken()) {
+                speaking = false;
                 paused = false;
                 finished = true;
                 // Posted only after the last chunk has completed.

@@ -12,6 +12,7 @@ import android.widget.*;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.drabetro.cloud.activities.*;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.utils.Kit;
 import com.sohu.cyan.android.sdk.api.CallBack;
 import com.sohu.cyan.android.sdk.entity.Comment;
 import com.sohu.cyan.android.sdk.exception.CyanException;
@@ -125,6 +126,7 @@ public class CommentHelperTest extends CmsCase implements CyanRequestListener<Su
         c.comment_id = 5;
         saveLikesCache(a, 3, 17, "", markLiked(c, null));
         await(() -> AppUtil.loadDataFromLocate(a, "comment_3_17_like") != null);
+        await(() -> Kit.threadGone("save_comment_likes_cache"));
         Handler h = new Handler(Looper.getMainLooper(), m -> got.add(m.what + " " + m.obj));
         readLikesCache(a, 3, 17, "", h);
         await(() -> got.size() > 0);

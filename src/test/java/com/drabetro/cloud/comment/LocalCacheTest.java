@@ -58,6 +58,7 @@ public class LocalCacheTest {
         assertFalse(ReadRecordCache.containsReadId("3", list) || ReadRecordCache.containsReadId("2", null));
         ReversedCacheStore.saveReversedCache(ctx, 4, map);
         saved("tv_broadcast_detail_reversed_4");
+        await(() -> Kit.threadGone("save_reversed_cache_single"));
         ReversedCacheStore.loadReversedCache(ctx, 4, h);
         assertEquals(map, h.next(101));
     }

@@ -55,7 +55,12 @@ public class MediaPickerTest {
         assertEquals("101 VideoUploadActivity Bundle[{videoCount=3, isRecord=true, list=[], isFromNewsBrokeEdit=true}]",
                 answer(PERMISSION_GRANTED));
         assertEquals("[[], [], []]", heard.toString());
-        // nothing to ask: the gallery at once
+        // the camera asks for its permissions first; the gallery opens at once once storage is allowed
+        MediaPicker.pickImage(host, images, true);
+        assertEquals(100, shadowOf(host).getNextStartedActivityForResult().requestCode);
+        assertEquals("[android.permission.CAMERA, android.permission.WRITE_EXTERNAL_STORAGE]",
+                Arrays.toString(shadowOf(host).getLastRequestedPermission().requestedPermissions));
+        shadowOf(host.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         MediaPicker.pickImage(host, images, false);
         assertEquals(104, shadowOf(host).getNextStartedActivityForResult().requestCode);
     }

@@ -92,6 +92,9 @@ public class ShareDialogsTest extends CmsCase {
         d.findViewById(R.id.copy_link).performClick();
         assertFalse(d.isShowing());
         assertEquals("http://s.example/1 Copied to clipboard", clip() + " " + ShadowToast.getTextOfLatestToast());
+        // with no entity and no page yet, the clipboard keeps what it had
+        copyLink(a, null, web);
+        assertEquals("http://s.example/1", clip());
         // a loaded web page gives its own url
         web.loadUrl(P);
         shadowOf(web).getWebViewClient().onPageFinished(web, P);

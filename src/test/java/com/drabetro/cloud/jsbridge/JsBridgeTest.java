@@ -223,6 +223,7 @@ public class JsBridgeTest {
             assertTrue(call("push" + p[0] + (p[0].equals("TvStream") ? "" : "View") + "Controller", "{'title':'T','sharesiteid':3}"));
             MenuEntity m = (MenuEntity) next(ServerActivity.class).getSerializableExtra("MenuEntity");
             assertEquals(join(p[1], p[2], "T"), join(m.getAppid(), m.getType(), m.getName()));
+            assertEquals(p[0].equals("TvStream") ? 3 : 0, m.getMenuid());
         }
         assertTrue(call("pushLinkViewController", "{'title':'T','url':'http://l.example/'}"));
         has(next(LinkActivity.class), "title=T;url=http://l.example/");
@@ -321,6 +322,8 @@ public class JsBridgeTest {
         // complete when any upload succeeded, failed when none did
         post(202, new ArrayList<>(Arrays.asList("/no.jpg", chosen.get(2))));
         assertEquals(1, result("photoSelect").getJSONArray("imgs").size());
+        // a second upload while the bar shows keeps the one bar
+        post(202, new ArrayList<>(Arrays.asList("/no.jpg")));
         post(202, new ArrayList<>(Arrays.asList("/no.jpg")));
         is("{status:'failed'}", result("photoSelect"));
         assertEquals(0, web.getChildCount());

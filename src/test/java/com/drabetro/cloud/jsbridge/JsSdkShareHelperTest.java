@@ -46,6 +46,8 @@ public class JsSdkShareHelperTest extends CmsCase {
         Platform.ShareParams sp = ShareSDK.SHARED.get(2).shared;
         assertEquals("T C http://s.example/1 http://s.example/i.png 4", sp.title + " " + sp.text + " " + sp.url + " " + sp.imageUrl + " " + sp.shareType);
         assertEquals("Share completed", notice(0));
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(shadowOf(nm).getNotification(165191050).contentIntent).isImmutable());
         assertNull(notice(2));
         await(() -> rcv("/v2/integarl/add").size() == 5);
         // an image that is no web url becomes the app icon

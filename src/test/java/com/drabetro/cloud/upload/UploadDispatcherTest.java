@@ -8,6 +8,7 @@ import cms.CmsServer;
 import com.drabetro.cloud.entities.FileEntity;
 import com.drabetro.cloud.entities.UploadFileEntity;
 import com.drabetro.ctmediacloud.base.UploadSubscriber;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +92,20 @@ public class UploadDispatcherTest extends CmsTestBase {
         UploadDispatcher d = dispatcher("clip.mp4", "video", MIB8 + 5);
         d.upload();
         await(() -> failure != null);
+        // an answer without a file id fails too
+        failure = null;
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            byte[] b = "{\"state\":true,\"data\":{}}".getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        empty.start();
+        System.setProperty("http.proxyPort", "" + empty.getAddress().getPort());
+        d.upload();
+        await(() -> failure != null);
+        empty.stop(0);
 
         CmsServer.start(new File("stubs/cms-data.json"));
         CmsServer.useAsProxy();

@@ -20,6 +20,11 @@ public class Kit {
         return f;
     }
 
+    /** No live thread has the name. */
+    public static boolean threadGone(String name) {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals(name) && t.isAlive());
+    }
+
     public static class Inbox extends Handler {
         List<Message> got = new ArrayList<>();
 

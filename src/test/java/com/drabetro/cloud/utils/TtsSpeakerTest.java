@@ -69,5 +69,8 @@ public class TtsSpeakerTest {
         assertFalse(speaker.isAllChunksSpoken());
         assertEquals(3, spoken.size());
         assertEquals(1, events.size());
+        // and reads again when started once more
+        speaker.speakNextChunk();
+        assertEquals(asList(a, a.substring(400), a, a), spoken);
     }
 }
