@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.c;
+package com.bumptech.glide.load.resource.gif;
 
 import static org.junit.Assert.*;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import java.math.BigInteger;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class fTest {
+public class GifFrameLoaderTest {
     // A 1x1 GIF with two frames, each shown 100 ms.
     static final String FRAME = "21F90400 0A000000 2C000000 00010001 00000202 440100";
     static final String GIF = "47494638 39610100 01008000 00000000 FFFFFF" + FRAME + FRAME + "3B";
@@ -32,17 +32,17 @@ public class fTest {
             }
         });
         decoder.setData(new GifHeaderParser().setData(data).parseHeader(), data);
-        f loader = new f(RuntimeEnvironment.getApplication(), new f.b() {
-            public void b(int index) {
+        GifFrameLoader loader = new GifFrameLoader(RuntimeEnvironment.getApplication(), new GifFrameLoader.FrameCallback() {
+            public void onFrameReady(int index) {
                 frames.add(index);
             }
         }, decoder, 1, 1);
-        loader.a();
+        loader.start();
         CmsTestBase.await(20, () -> frames.size() >= 3);
         assertEquals(Arrays.asList(0, 1, 0), frames.subList(0, 3));
-        assertEquals(1, loader.d().getWidth());
+        assertEquals(1, loader.getCurrentFrame().getWidth());
 
-        loader.b();
+        loader.stop();
         int stopped = frames.size();
         // Only a frame already being loaded may still arrive.
         for (int i = 0; i < 30; i++) {
@@ -51,9 +51,9 @@ public class fTest {
         }
         assertTrue(frames.size() <= stopped + 1);
 
-        Bitmap frame = loader.d();
-        loader.c();
-        assertNull(loader.d());
+        Bitmap frame = loader.getCurrentFrame();
+        loader.clear();
+        assertNull(loader.getCurrentFrame());
         // The released frame went back to Glide's bitmap pool.
         assertSame(frame, Glide.get(RuntimeEnvironment.getApplication()).getBitmapPool().get(1, 1, frame.getConfig()));
     }
