@@ -37,7 +37,7 @@ public class ReplyCommentActivity extends SimpleScreenActivity {
     @Override
     public void onClick(View v) {
         Intent intent = getIntent();
-        CommentHelper.submitComment2(this, intent.getLongExtra("topic_id", 0), input.getText().toString(),
+        CommentHelper.submitComment(this, intent.getLongExtra("topic_id", 0), input.getText().toString(),
                 intent.getLongExtra("reply_id", 0), intent.getStringExtra("content_id"), intent.getIntExtra("app_id", 0),
                 AccountUtils.getMemberId(this), new CyanRequestListener<SubmitResp>() {
                     @Override

@@ -43,7 +43,7 @@ public class FiveNewsItemUtils {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoaderUtils.displayImage2(url, imageView, null);
+            ImageLoaderUtils.displayImage(url, imageView, null);
         }
     }
 

@@ -120,7 +120,7 @@ public class CommentHelper {
     /**
      * 评论
      */
-    public static void submitComment2(final Activity activity, final long topicId, final String content,
+    public static void submitComment(final Activity activity, final long topicId, final String content,
                                       final long replyId, String contentId, int appId, String memberId,
                                       final CyanRequestListener<SubmitResp> listener) {
         // System comments take precedence over Changyan. When neither is enabled the method does

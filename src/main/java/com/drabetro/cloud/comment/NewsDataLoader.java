@@ -77,7 +77,7 @@ public class NewsDataLoader {
         NNewsFeedsUI.setCustomConfigure(customConfigureMap);
     }
 
-    public void loadNewsList2(final Context context, MenuChildEntity itemEntity, int pageNo, int pageSize,
+    public void loadNewsList(final Context context, MenuChildEntity itemEntity, int pageNo, int pageSize,
                               final NewsListCallback newsListDataInterface) {
         final String type = itemEntity.getType();
         if ("youliao".equals(type)) {

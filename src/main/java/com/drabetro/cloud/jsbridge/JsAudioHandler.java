@@ -43,7 +43,7 @@ public class JsAudioHandler {
         uploading = true;
         FileUploader.upload(activity, "audio", path, path, false, new FileUploader.UploadCallback() {
             @Override
-            public void onSuccess2(FileEntity entity) {
+            public void onSuccess(FileEntity entity) {
 
                 JsSdkAudioEntity audioEntity = new JsSdkAudioEntity();
                 audioEntity.setAudioDuration(fileSize);

@@ -103,7 +103,7 @@ public class JsSdkPhotoHandler {
             FileUploader.upload(activity, "image", photoPath, photoPath, false,
                     new FileUploader.UploadCallback() {
                         @Override
-                        public void onSuccess2(FileEntity entity) {
+                        public void onSuccess(FileEntity entity) {
                             pendingCount--;
                             JsSdkPictureEntity.Imgs img = new JsSdkPictureEntity.Imgs();
                             img.setCreateAt(System.currentTimeMillis());

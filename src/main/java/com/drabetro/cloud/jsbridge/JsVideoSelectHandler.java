@@ -87,7 +87,7 @@ public class JsVideoSelectHandler {
         FileUploader.UploadCallback callback = new FileUploader.UploadCallback() {
 
             @Override
-            public void onSuccess2(FileEntity model) {
+            public void onSuccess(FileEntity model) {
                 JsSdkVideoEntity videoEntity = new JsSdkVideoEntity();
                 videoEntity.setVideoDuration(entity.getDuration());
                 videoEntity.setVideoId(model.getVid());

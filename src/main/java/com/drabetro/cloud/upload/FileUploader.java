@@ -56,14 +56,14 @@ public class FileUploader {
 
             // Success needs state true and a non-null data.common. Anything else, including a
             // parse exception, ends in onFailure, so each response triggers exactly one of
-            // onSuccess2 or onFailure.
+            // onSuccess or onFailure.
             public void handleResult(String result) {
                 try {
                     BaseResultEntity entity = FastJsonTools.createJsonBean(result, BaseResultEntity.class);
                     if (entity.isState() && entity.getData() != null && entity.getData().getCommon() != null) {
                         FileEntity fileEntity = FastJsonTools.createJsonBean(entity.getData().getCommon(), FileEntity.class);
                         if (callBack != null) {
-                            callBack.onSuccess2(fileEntity);
+                            callBack.onSuccess(fileEntity);
                         }
                         return;
                     }
@@ -126,7 +126,7 @@ public class FileUploader {
     }
 
     public interface UploadCallback {
-        void onSuccess2(FileEntity entity);
+        void onSuccess(FileEntity entity);
 
         void onFailure();
 

@@ -28,6 +28,6 @@ public class PlatformViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHol
     public void bindData(NewItem newItem) {
         nameView.setText(newItem.getTitle());
         summaryView.setText(newItem.getSummary());
-        ImageLoaderUtils.displayImage2(newItem.getThumb(), iconView, null);
+        ImageLoaderUtils.displayImage(newItem.getThumb(), iconView, null);
     }
 }

@@ -59,7 +59,7 @@ public class CommentHelperTest extends CmsCase implements CyanRequestListener<Su
 
     void send(String text, String member) throws Exception {
         int n = got.size();
-        submitComment2(a, 0, text, 0, "c1", 1, member, this);
+        submitComment(a, 0, text, 0, "c1", 1, member, this);
         await(() -> got.size() > n);
     }
 
@@ -85,7 +85,7 @@ public class CommentHelperTest extends CmsCase implements CyanRequestListener<Su
         loadUserComments(a, "m1", 1, 10, this, null);
         await(() -> got.contains("mine forbiddenword reviewword"));
         AccountUtils.setAccountEntity(a, null);
-        submitComment2(a, 0, "x", 0, "c1", 1, "", this);
+        submitComment(a, 0, "x", 0, "c1", 1, "", this);
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName() + " REPLYCOMMENT", i.getComponent().getClassName() + " " + i.getSerializableExtra("loginType"));
         CmsServer.stop();
@@ -107,10 +107,10 @@ public class CommentHelperTest extends CmsCase implements CyanRequestListener<Su
         got.clear();
         // nobody to sign in: no list, no comment
         loadUserComments(a, "", 1, 10, this, this);
-        submitComment2(a, t, "one", 0, "9", 210, "", this);
+        submitComment(a, t, "one", 0, "9", 210, "", this);
         login("m1");
-        submitComment2(a, t, "two", 0, "9", 210, "m1", this);
-        submitComment2(a, t, "three", 0, "9", 210, "m1", this);
+        submitComment(a, t, "two", 0, "9", 210, "m1", this);
+        submitComment(a, t, "three", 0, "9", 210, "m1", this);
         loadUserComments(a, "", 1, 10, this, this);
         loadTopicComments(a, false, t, "9", 2, 1, 210, this);
         set("open_changyan", false);

@@ -89,7 +89,7 @@ public class NewsDataLoaderTest {
     }
 
     private String list(MenuChildEntity m, int page, int size) throws InterruptedException {
-        return load(g -> loader.loadNewsList2(app, m, page, size, g));
+        return load(g -> loader.loadNewsList(app, m, page, size, g));
     }
 
     private static String sent(String path, String... keys) {
@@ -113,8 +113,8 @@ public class NewsDataLoaderTest {
         assertEquals("C", list(menu("news", 12), 3, 1));
         assertEquals("1 12 3 8", sent("/v2/news/list", "catid", "page", "siteid"));
         Got first = new Got(), last = new Got();
-        loader.loadNewsList2(app, menu("news", 12), 1, 2, first);
-        loader.loadNewsList2(app, menu("news", 12), 2, 2, last);
+        loader.loadNewsList(app, menu("news", 12), 1, 2, first);
+        loader.loadNewsList(app, menu("news", 12), 2, 2, last);
         loader.cancelRequests();
         assertEquals("AB", first.await());
         Thread.sleep(300);

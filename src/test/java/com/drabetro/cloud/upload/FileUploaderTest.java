@@ -23,7 +23,7 @@ public class FileUploaderTest extends CmsTestBase {
 
     FileUploader.UploadCallback callback = new FileUploader.UploadCallback() {
         @Override
-        public void onSuccess2(FileEntity entity) {
+        public void onSuccess(FileEntity entity) {
             result = entity;
         }
 

@@ -37,7 +37,7 @@ public class LogUtilsTest {
     @Test
     public void localImageIsShown() throws Exception {
         ImageView iv = new ImageView(RuntimeEnvironment.getApplication());
-        ImageLoaderUtils.displayImage2("file://" + Kit.png(40, 30), iv, new DisplayImageOptions.Builder().build());
+        ImageLoaderUtils.displayImage("file://" + Kit.png(40, 30), iv, new DisplayImageOptions.Builder().build());
         await(() -> iv.getDrawable() != null);
         assertEquals(40, ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth());
     }

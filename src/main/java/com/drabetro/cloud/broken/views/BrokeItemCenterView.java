@@ -42,7 +42,7 @@ public class BrokeItemCenterView extends ImageView {
             setImageDrawable(null);
         } else {
             setVisibility(VISIBLE);
-            ImageLoaderUtils.displayImage2(media.get(index).getUrl(), this, null);
+            ImageLoaderUtils.displayImage(media.get(index).getUrl(), this, null);
         }
     }
 }
