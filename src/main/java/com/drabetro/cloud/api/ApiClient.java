@@ -62,7 +62,7 @@ public class ApiClient {
      * subscriber callbacks run on the main thread. Returns an OpenCmsClient wrapping the
      * subscription.
      */
-    public <T> OpenCmsClient postRequest(String url, Params params, final Class<T> entity, Subscriber<T> subscriber) {
+    public <T> OpenCmsClient postRequest(String url, Params params, final Class<T> clazz, Subscriber<T> subscriber) {
         LogUtils.debug("postUrlData", "request:" + StringUtils.getUrlWithQueryString(url, params.getUrlParams()));
         Subscription subscription = apiService.postUrlData(url, params.getUrlParams())
                 .subscribeOn(Schedulers.io())
@@ -89,7 +89,7 @@ public class ApiClient {
                         // error, so subscribers receive null in onNext.
                         T serverResponse = null;
                         try {
-                            serverResponse = FastJsonTools.createJsonBean(responseString, entity);
+                            serverResponse = FastJsonTools.createJsonBean(responseString, clazz);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -210,7 +210,7 @@ public class CommentHelper {
      * and pages by topicId otherwise.
      */
     public static void loadTopicComments(final Context context, final boolean refresh, long topicId,
-                                         String contentId, int page, int pageSize, final int appId, final TopicCommentsListener getTopicCommentsListener) {
+                                         String contentId, int page, int pageSize, final int appId, final TopicCommentsListener topicCommentsListener) {
         if (ActivityUtils.isOpenSysComment(context)) {
             int moduleAppId = ActivityUtils.getModuleAppId(appId);
             CmsSubscriber<TopicLoadResp> subscriber = new CmsSubscriber<TopicLoadResp>(context) {
@@ -220,15 +220,15 @@ public class CommentHelper {
                 }
 
                 public void handleResult(TopicLoadResp data) {
-                    if (getTopicCommentsListener != null) {
-                        getTopicCommentsListener.onLoaded(refresh, data);
+                    if (topicCommentsListener != null) {
+                        topicCommentsListener.onLoaded(refresh, data);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    if (getTopicCommentsListener != null) {
-                        getTopicCommentsListener.onError(msg);
+                    if (topicCommentsListener != null) {
+                        topicCommentsListener.onError(msg);
                     }
                 }
             };
@@ -250,14 +250,14 @@ public class CommentHelper {
 
                             @Override
                             public void onRequestFailed(CyanException e) {
-                                if (getTopicCommentsListener != null) {
-                                    getTopicCommentsListener.onError(e.error_msg);
+                                if (topicCommentsListener != null) {
+                                    topicCommentsListener.onError(e.error_msg);
                                 }
                             }
 
                             public void handleResult(TopicLoadResp data) {
-                                if (getTopicCommentsListener != null) {
-                                    getTopicCommentsListener.onLoaded(refresh, data);
+                                if (topicCommentsListener != null) {
+                                    topicCommentsListener.onLoaded(refresh, data);
                                 }
                             }
                         });
@@ -272,8 +272,8 @@ public class CommentHelper {
 
                             @Override
                             public void onRequestFailed(CyanException e) {
-                                if (getTopicCommentsListener != null) {
-                                    getTopicCommentsListener.onError(e.error_msg);
+                                if (topicCommentsListener != null) {
+                                    topicCommentsListener.onError(e.error_msg);
                                 }
                             }
 
@@ -284,8 +284,8 @@ public class CommentHelper {
                                 topicLoadResp.comments = new ArrayList<Comment>(data.comments);
                                 topicLoadResp.cmt_sum = data.cmt_sum;
                                 topicLoadResp.topic_id = data.topic_id;
-                                if (getTopicCommentsListener != null) {
-                                    getTopicCommentsListener.onLoaded(refresh, topicLoadResp);
+                                if (topicCommentsListener != null) {
+                                    topicCommentsListener.onLoaded(refresh, topicLoadResp);
                                 }
                             }
                         });
@@ -293,8 +293,8 @@ public class CommentHelper {
         } else {
             // With no comment system enabled, the listener still gets a callback, with an empty
             // message.
-            if (getTopicCommentsListener != null) {
-                getTopicCommentsListener.onError("");
+            if (topicCommentsListener != null) {
+                topicCommentsListener.onError("");
             }
         }
     }

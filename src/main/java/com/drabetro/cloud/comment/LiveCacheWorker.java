@@ -24,21 +24,21 @@ public class LiveCacheWorker {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String readIdListFile;
+                String cacheFileName;
                 // Builds the key "all_media_live_" + optional shareSiteId +
                 // memberId_contentId_liveId. For example, an empty site with member "7", content
                 // "12" and live 3 gives "all_media_live_7_12_3". saveLikesCache must build the
                 // same name, or the saved likes are never found.
                 if (StringUtils.isEmpty(shareSiteId))
-                    readIdListFile = "all_media_live_" + memberId + "_" + contentId + "_" + liveId;
+                    cacheFileName = "all_media_live_" + memberId + "_" + contentId + "_" + liveId;
                 else
-                    readIdListFile = "all_media_live_" + shareSiteId + "_" + memberId + "_" + contentId + "_" + liveId;
-                Message obj = Message.obtain();
+                    cacheFileName = "all_media_live_" + shareSiteId + "_" + memberId + "_" + contentId + "_" + liveId;
+                Message message = Message.obtain();
                 // Arrives on mHandler with what 101. obj holds whatever loadDataFromLocate
                 // returned, so the receiver must cast it and handle null.
-                obj.what = 101;
-                obj.obj = AppUtil.loadDataFromLocate(mContext, readIdListFile);
-                mHandler.sendMessage(obj);
+                message.what = 101;
+                message.obj = AppUtil.loadDataFromLocate(mContext, cacheFileName);
+                mHandler.sendMessage(message);
                 // Quitting after the single message ends this thread; nothing is reused between
                 // calls.
                 handlerThread.quit();
@@ -53,12 +53,12 @@ public class LiveCacheWorker {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String readIdListFile;
+                String cacheFileName;
                 if (StringUtils.isEmpty(shareSiteId))
-                    readIdListFile = "all_media_live_" + memberId + "_" + contentId + "_" + liveId;
+                    cacheFileName = "all_media_live_" + memberId + "_" + contentId + "_" + liveId;
                 else
-                    readIdListFile = "all_media_live_" + shareSiteId + "_" + memberId + "_" + contentId + "_" + liveId;
-                AppUtil.saveDataToLocate(mContext, readIdListFile, likesMap);
+                    cacheFileName = "all_media_live_" + shareSiteId + "_" + memberId + "_" + contentId + "_" + liveId;
+                AppUtil.saveDataToLocate(mContext, cacheFileName, likesMap);
                 handlerThread.quit();
             }
         }.sendEmptyMessage(0);
@@ -71,20 +71,20 @@ public class LiveCacheWorker {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String readIdListFile;
+                String cacheFileName;
                 // The audio key has no member id, e.g. "all_media_live_12_audio", so played-audio
                 // state is shared by all accounts on the device. It must match
                 // saveAudioPlayedCache.
                 if (StringUtils.isEmpty(shareSiteId))
-                    readIdListFile = "all_media_live_" + contentId + "_audio";
+                    cacheFileName = "all_media_live_" + contentId + "_audio";
                 else
-                    readIdListFile = "all_media_live_" + shareSiteId + "_" + contentId + "_audio";
-                Message obj = Message.obtain();
+                    cacheFileName = "all_media_live_" + shareSiteId + "_" + contentId + "_audio";
+                Message message = Message.obtain();
                 // Uses what 103, which keeps audio results apart from likes (101) when both report
                 // to the same handler.
-                obj.what = 103;
-                obj.obj = AppUtil.loadDataFromLocate(mContext, readIdListFile);
-                mHandler.sendMessage(obj);
+                message.what = 103;
+                message.obj = AppUtil.loadDataFromLocate(mContext, cacheFileName);
+                mHandler.sendMessage(message);
                 handlerThread.quit();
             }
         }.sendEmptyMessage(0);
@@ -97,13 +97,13 @@ public class LiveCacheWorker {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String readIdListFile;
+                String cacheFileName;
                 if (StringUtils.isEmpty(shareSiteId))
-                    readIdListFile = "all_media_live_" + contentId + "_audio";
+                    cacheFileName = "all_media_live_" + contentId + "_audio";
                 else
-                    readIdListFile = "all_media_live_" + shareSiteId + "_" + contentId + "_audio";
+                    cacheFileName = "all_media_live_" + shareSiteId + "_" + contentId + "_audio";
 
-                AppUtil.saveDataToLocate(mContext, readIdListFile, urlList);
+                AppUtil.saveDataToLocate(mContext, cacheFileName, urlList);
                 handlerThread.quit();
             }
         }.sendEmptyMessage(0);

@@ -263,8 +263,8 @@ public class NewsConverter {
             long date = 0;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                Date parse = format.parse(info.publishTime);
-                date = parse.getTime();
+                Date publishDate = format.parse(info.publishTime);
+                date = publishDate.getTime();
             } catch (ParseException e) {
             }
             item.setPublished(TimerUtils.friendly_time_news(context, date));
@@ -341,20 +341,20 @@ public class NewsConverter {
     }
 
     //is YouLiao provider
-    public static boolean isYouliaoEntity(MenuChildEntity detailsEntity) {
-        return detailsEntity != null && "youliao".equals(detailsEntity.getType());
+    public static boolean isYouliaoEntity(MenuChildEntity menuChildEntity) {
+        return menuChildEntity != null && "youliao".equals(menuChildEntity.getType());
     }
 
     /**
      * list view
      * track news cell's exposure
      */
-    public static void trackListViewExposure(List<NewItem> newItems, ListView recyclerView) {
-        if (newItems == null || recyclerView == null || newItems.size() == 0) return;
-        int startItem = recyclerView.getFirstVisiblePosition();
-        startItem -= recyclerView.getHeaderViewsCount();
+    public static void trackListViewExposure(List<NewItem> newItems, ListView listView) {
+        if (newItems == null || listView == null || newItems.size() == 0) return;
+        int startItem = listView.getFirstVisiblePosition();
+        startItem -= listView.getHeaderViewsCount();
         startItem = startItem < 0 ? 0 : startItem;
-        int endItem = recyclerView.getLastVisiblePosition() - recyclerView.getHeaderViewsCount();
+        int endItem = listView.getLastVisiblePosition() - listView.getHeaderViewsCount();
         for (int i = startItem; i <= endItem; i++) {
             if (i >= newItems.size()) {
                 break;

@@ -13,44 +13,44 @@ public class ConsultTitleUtils {
     /**
      * 在Activity中获取title
      */
-    public static String getConsultTitle(Activity context) {
+    public static String getConsultTitle(Activity activity) {
         // Uses the "consult_title" extra when it is present and non-empty. A missing intent or an
         // empty extra falls back to the consult string resource.
-        String str = context.getString(R.string.consult);
-        if (context.getIntent() == null) {//为空
-            str = context.getString(R.string.consult);
+        String title = activity.getString(R.string.consult);
+        if (activity.getIntent() == null) {//为空
+            title = activity.getString(R.string.consult);
         } else {
-            if (StringUtils.isEmpty(context.getIntent().getStringExtra(
+            if (StringUtils.isEmpty(activity.getIntent().getStringExtra(
                     "consult_title"))) {
-                str = context.getString(R.string.consult);
+                title = activity.getString(R.string.consult);
             } else {
-                str = context
+                title = activity
                         .getIntent().getStringExtra(
                                 "consult_title");
             }
         }
-        return str;
+        return title;
     }
 
     /**
      * 在Fragment中获取title
      */
-    public static String getConsultTitle(Fragment context) {
+    public static String getConsultTitle(Fragment fragment) {
         // Fragments read the "title" argument, not "consult_title". Null arguments or an empty
         // title fall back to the consult string resource.
-        String str = context.getString(R.string.consult);
-        if (context.getArguments() == null) {//为空
-            str = context.getString(R.string.consult);
+        String title = fragment.getString(R.string.consult);
+        if (fragment.getArguments() == null) {//为空
+            title = fragment.getString(R.string.consult);
         } else {
-            if (StringUtils.isEmpty(context.getArguments().getString(
+            if (StringUtils.isEmpty(fragment.getArguments().getString(
                     "title"))) {
-                str = context.getString(R.string.consult);
+                title = fragment.getString(R.string.consult);
             } else {
-                str = context
+                title = fragment
                         .getArguments().getString(
                                 "title");
             }
         }
-        return str;
+        return title;
     }
 }

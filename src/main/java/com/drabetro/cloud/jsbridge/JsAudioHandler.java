@@ -39,14 +39,14 @@ public class JsAudioHandler {
     /**
      * 上传音频
      */
-    public void uploadAudio(final String path, final int fileSize, final ProgressBar progressBar, int versionCode) {
+    public void uploadAudio(final String path, final int duration, final ProgressBar progressBar, int apiVersion) {
         uploading = true;
         FileUploader.upload(activity, "audio", path, path, false, new FileUploader.UploadCallback() {
             @Override
             public void onSuccess(FileEntity entity) {
 
                 JsSdkAudioEntity audioEntity = new JsSdkAudioEntity();
-                audioEntity.setAudioDuration(fileSize);
+                audioEntity.setAudioDuration(duration);
                 audioEntity.setAudioId(entity.getVid());
                 audioEntity.setAudioUrl(entity.getUrl());
                 audioEntity.setStatus("complete");
@@ -62,10 +62,10 @@ public class JsAudioHandler {
             }
 
             @Override
-            public void onProgress(long total, long current, boolean success, String url) {
+            public void onProgress(long total, long current, boolean isContinue, String url) {
                 progressBar.setProgress((int) (current * 100 / total));
             }
-        }, versionCode);
+        }, apiVersion);
     }
 
     private void sendAudioResult(JsSdkAudioEntity result) {

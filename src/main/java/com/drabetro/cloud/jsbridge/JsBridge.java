@@ -55,7 +55,7 @@ public class JsBridge {
     }
 
     private void init(final Activity activity, CmsWebView webView) {
-        final int indexCommon = TemplateManager.getApiVersion(activity);
+        final int apiVersion = TemplateManager.getApiVersion(activity);
         this.webView = webView;
         //消息处理
         messageHandler = new Handler() {
@@ -69,15 +69,15 @@ public class JsBridge {
                         break;
                     case 202:
                         showProgress();
-                        photoHandler.uploadPhotos((ArrayList<String>) msg.obj, progressBar, indexCommon);
+                        photoHandler.uploadPhotos((ArrayList<String>) msg.obj, progressBar, apiVersion);
                         break;
                     case 203:
                         showProgress();
-                        audioHandler.uploadAudio((String) msg.obj, msg.arg1, progressBar, indexCommon);
+                        audioHandler.uploadAudio((String) msg.obj, msg.arg1, progressBar, apiVersion);
                         break;
                     case 204:
                         showProgress();
-                        videoHandler.uploadVideo((VideoUploadActivity.VideoEntity) msg.obj, progressBar, indexCommon);
+                        videoHandler.uploadVideo((VideoUploadActivity.VideoEntity) msg.obj, progressBar, apiVersion);
                     default:
                         break;
                 }

@@ -74,23 +74,22 @@ public class JsSdkPhotoHandler {
     }
 
     /** 打开照片预览 */
-    public void openPhotoPreview(ArrayList<String> photoList, int i, int left, int top, int imageWidth, int imageHeight, int spacing, NewItem entity) {
-        // The extra keys differ from the parameter names: imageWidth goes under "width" and
-        // spacing under "distance".
+    public void openPhotoPreview(ArrayList<String> photoList, int index, int left, int top, int imageWidth, int imageHeight, int distance, NewItem entity) {
+        // The extra keys differ from the parameter names: imageWidth goes under "width".
         Intent intent = new Intent(activity, DetailPicPreviewActivity.class);
         intent.putStringArrayListExtra("photoList", photoList);
-        intent.putExtra("index", i);
+        intent.putExtra("index", index);
         intent.putExtra("left", left);
         intent.putExtra("top", top);
         intent.putExtra("width", imageWidth);
         intent.putExtra("height", imageHeight);
-        intent.putExtra("distance", spacing);
+        intent.putExtra("distance", distance);
         intent.putExtra("newItem", entity);
         activity.startActivity(intent);
     }
 
     /** 上传照片 */
-    public void uploadPhotos(final List<String> selectPhotos, final ProgressBar pb, int groupId) {
+    public void uploadPhotos(final List<String> selectPhotos, final ProgressBar pb, int apiVersion) {
         // These three fields are reset for every batch. The location field is not, so a fix cached
         // earlier is reused here.
         uploading = true;
@@ -145,12 +144,12 @@ public class JsSdkPhotoHandler {
                         }
 
                         @Override
-                        public void onProgress(long fileSize, long uploaded, boolean success, String url) {
+                        public void onProgress(long fileSize, long uploaded, boolean isContinue, String url) {
                             // Progress counts finished successful uploads, not bytes. For example,
                             // 3 photos with 1 uploaded gives 1 * 100 / 3 = 33.
                             pb.setProgress((uploadedImages.size() * 100) / selectPhotos.size());
                         }
-                    }, groupId);
+                    }, apiVersion);
         }
     }
 

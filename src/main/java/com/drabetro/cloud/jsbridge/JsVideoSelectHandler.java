@@ -75,7 +75,7 @@ public class JsVideoSelectHandler {
      * Uploads the chosen video. On success it reports "complete" with duration, id, url and
      * thumbnail; on failure it reports "failed" with only the status.
      */
-    public void uploadVideo(final VideoUploadActivity.VideoEntity entity, final ProgressBar progressBar, int flag) {
+    public void uploadVideo(final VideoUploadActivity.VideoEntity entity, final ProgressBar progressBar, int apiVersion) {
         uploading = true;
         Bitmap bitmap = AppImageUtils.getVideoBitmap(entity.getPath(), 800, 600);
         // Reset before each upload, so a failed frame grab sends an empty thumb rather than the
@@ -111,7 +111,7 @@ public class JsVideoSelectHandler {
                 progressBar.setProgress((int) (100L * current / total));
             }
         };
-        FileUploader.upload(activity, "video", entity.getPath(), entity.getPath(), false, callback, flag);
+        FileUploader.upload(activity, "video", entity.getPath(), entity.getPath(), false, callback, apiVersion);
     }
 
     /**

@@ -24,12 +24,12 @@ public class FileUploader {
      * Posts one file as multipart to the upload endpoint. Only query parameters added before the
      * signature is computed are covered by sign.
      */
-    public static void upload(Context activity, final String type, String identifier, final String file_path, boolean is_from_broke,
-                              final UploadCallback callBack,int indexCommon) {
+    public static void upload(Context context, final String type, String identifier, final String file_path, boolean is_from_broke,
+                              final UploadCallback callBack,int apiVersion) {
         RequestParams requestParams = new RequestParams("http://m.api.newsportal.example/v2/upload");
-        addCommonParams(activity, requestParams);
+        addCommonParams(context, requestParams);
         //添加modules字段,标识上传来自哪个组件
-        requestParams.addQueryStringParameter("modules","common:"+indexCommon);
+        requestParams.addQueryStringParameter("modules","common:"+apiVersion);
         if (is_from_broke) {     //爆料组件的上传需带上appid
             requestParams.addQueryStringParameter("appid", "210");
         }
@@ -50,8 +50,8 @@ public class FileUploader {
         requestParams.addBodyParameter("file", new File(file_path));
         x.http().post(requestParams, new Callback.ProgressCallback<String>() {
             @Override
-            public void onSuccess(String o) {
-                handleResult((String) o);
+            public void onSuccess(String result) {
+                handleResult(result);
             }
 
             // Success needs state true and a non-null data.common. Anything else, including a
@@ -76,7 +76,7 @@ public class FileUploader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (callBack != null) {
                     callBack.onFailure();
                 }

@@ -136,21 +136,18 @@ public class TagViewUtils {
         }
     }
 
-    /**
-     * The int goes straight to setColor, so it is a color value, not a resource id.
-     */
     public static void setBackgroundColor(GradientDrawable gradientDrawable,
-                                          int colorId) {
-        gradientDrawable.setColor(colorId);
+                                          int color) {
+        gradientDrawable.setColor(color);
     }
 
     /**
-     * Width is in pixels, and the int is a color value, not a resource id.
+     * Width is in pixels.
      */
     public static void setStrokeStyle(GradientDrawable gradientDrawable,
                                       int width,
-                                      int colorId) {
-        gradientDrawable.setStroke(width, colorId);
+                                      int color) {
+        gradientDrawable.setStroke(width, color);
     }
 
 }

@@ -200,7 +200,7 @@ public class TtsSpeaker {
 
         // 会话事件回调接口
         @Override
-        public void onEvent(int arg0, int arg1, int arg2, Bundle arg3) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
         }
     };
 }
