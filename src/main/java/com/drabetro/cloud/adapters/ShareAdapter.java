@@ -1,6 +1,7 @@
 package com.drabetro.cloud.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ShareAdapter extends BaseAdapter {
         if (cell == null) {
             cell = new TextView(context);
             cell.setGravity(Gravity.CENTER);
-            cell.setTextColor(0xFFFFFFFF);
+            cell.setTextColor(Color.WHITE);
             cell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             int height = (int) (40 * context.getResources().getDisplayMetrics().density);
             cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));

@@ -1,6 +1,7 @@
 package com.drabetro.cloud.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -117,8 +118,8 @@ public class TvBroadcastProgramAdapter extends BaseAdapter {
         final TvLivesDetailEntity.ContentItem item = getItem(position);
         TvLivesDetailEntity.TvLivesProgramStatus status = item.getProgramStatus();
         boolean current = status == TvLivesDetailEntity.TvLivesProgramStatus.LIVE_IN || status == TvLivesDetailEntity.TvLivesProgramStatus.BACK_LIVE;
-        int textColor = current ? ActivityUtils.getThemeColor(row.getContext()) : (listStyle == 1 ? 0xFF262626 : 0xFFFFFFFF);
-        row.setBackgroundColor(listStyle == 1 ? 0xFFFFFFFF : 0xFF000000);
+        int textColor = current ? ActivityUtils.getThemeColor(row.getContext()) : (listStyle == 1 ? 0xFF262626 : Color.WHITE);
+        row.setBackgroundColor(listStyle == 1 ? Color.WHITE : Color.BLACK);
         TextView timeView = (TextView) row.getChildAt(0);
         TextView nameView = (TextView) row.getChildAt(1);
         TextView statusView = (TextView) row.getChildAt(2);

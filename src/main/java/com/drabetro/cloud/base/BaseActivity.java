@@ -171,7 +171,7 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
-        } catch (NullPointerException localException) {
+        } catch (NullPointerException e) {
         }
     }
 
@@ -206,17 +206,17 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
 
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
@@ -248,13 +248,13 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-                            float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                            float distanceY) {
         return false;
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
 
     }
 
@@ -368,7 +368,7 @@ public abstract class BaseActivity extends Activity implements GestureDetector.O
         boolean permission;
         // Runtime permissions exist only from API 23, so older devices report everything as
         // granted without asking.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //低于6.0无需动态申请权限
             permission = true;
         } else {

@@ -54,8 +54,8 @@ public class FiveNewsItemUtils {
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.news_item_title);
-            bottomView = (FiveNewsItemBottomView) itemView.findViewById(R.id.news_item_bottom);
+            titleView = itemView.findViewById(R.id.news_item_title);
+            bottomView = itemView.findViewById(R.id.news_item_bottom);
         }
 
         public void bindData(RecyclerViewWithHeaderFooter recyclerView, NewItem newItem) {
@@ -70,7 +70,7 @@ public class FiveNewsItemUtils {
 
         public RightPicViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.news_item_image);
+            imageView = itemView.findViewById(R.id.news_item_image);
         }
 
         @Override
@@ -86,9 +86,9 @@ public class FiveNewsItemUtils {
 
         public GalleryViewHolder(View itemView) {
             super(itemView);
-            imageViews = new ImageView[]{(ImageView) itemView.findViewById(R.id.news_item_image1),
-                    (ImageView) itemView.findViewById(R.id.news_item_image2),
-                    (ImageView) itemView.findViewById(R.id.news_item_image3)};
+            imageViews = new ImageView[]{itemView.findViewById(R.id.news_item_image1),
+                    itemView.findViewById(R.id.news_item_image2),
+                    itemView.findViewById(R.id.news_item_image3)};
         }
 
         @Override

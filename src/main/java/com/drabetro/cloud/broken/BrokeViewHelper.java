@@ -61,9 +61,9 @@ public class BrokeViewHelper {
 
         SingleImageViewHolder(View itemView) {
             super(itemView);
-            topView = (BrokeItemTopView) itemView.findViewById(R.id.broke_news_item_top);
-            centerView = (BrokeItemCenterView) itemView.findViewById(R.id.broke_news_item_big_pic);
-            bottomView = (BrokeItemBottomView) itemView.findViewById(R.id.broke_news_item_bottom);
+            topView = itemView.findViewById(R.id.broke_news_item_top);
+            centerView = itemView.findViewById(R.id.broke_news_item_big_pic);
+            bottomView = itemView.findViewById(R.id.broke_news_item_bottom);
         }
 
         void bind(BrokeItem item, NewsBrokeSettingItem settingItem, boolean isMyBroke) {
@@ -82,11 +82,11 @@ public class BrokeViewHelper {
 
         MultiImageViewHolder(View itemView) {
             super(itemView);
-            topView = (BrokeItemTopView) itemView.findViewById(R.id.broke_news_item_top);
-            gallery1View = (BrokeItemCenterView) itemView.findViewById(R.id.broke_news_item_gallery1);
-            gallery2View = (BrokeItemCenterView) itemView.findViewById(R.id.broke_news_item_gallery2);
-            gallery3View = (BrokeItemCenterView) itemView.findViewById(R.id.broke_news_item_gallery3);
-            bottomView = (BrokeItemBottomView) itemView.findViewById(R.id.broke_news_item_bottom);
+            topView = itemView.findViewById(R.id.broke_news_item_top);
+            gallery1View = itemView.findViewById(R.id.broke_news_item_gallery1);
+            gallery2View = itemView.findViewById(R.id.broke_news_item_gallery2);
+            gallery3View = itemView.findViewById(R.id.broke_news_item_gallery3);
+            bottomView = itemView.findViewById(R.id.broke_news_item_bottom);
         }
 
         void bind(BrokeItem item, NewsBrokeSettingItem settingItem, boolean isMyBroke) {

@@ -64,7 +64,6 @@ public class AppUpdateDialogs
             if (entity.getForce() == 1 || updateVersionCode != ignoreUpdateVersionCode)
             {
                 final Dialog dialog = new Dialog(mActivity, R.style.dialog);
-                final UpdateAppEntity updateEntity = entity;
                 final View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_app_update_layout, null);
                 view.setBackground(ShapeUtils.createRectangleGradientDrawable(mActivity.getResources().getDimensionPixelSize(R.dimen.DIMEN_6DP), Color.WHITE));
                 dialog.setContentView(view);
@@ -77,7 +76,7 @@ public class AppUpdateDialogs
                 layoutParams.width = mActivity.getResources().getDimensionPixelSize(R.dimen.DIMEN_280DP);
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 view.setLayoutParams(layoutParams);
-                TextView btnIgnore = (TextView) view.findViewById(R.id.btn_ignore);
+                TextView btnIgnore = view.findViewById(R.id.btn_ignore);
                 btnIgnore.setVisibility(entity.getForce() == 1 ? View.GONE : View.VISIBLE);
                 btnIgnore.setOnClickListener(new View.OnClickListener()
                 {
@@ -90,11 +89,11 @@ public class AppUpdateDialogs
                         SharePreferenceHelper.setLastIgnoreUpdateVersionCode(mActivity, updateVersionCode);//加入忽略版本号中去
                     }
                 });
-                TextView updateVersion = (TextView) view.findViewById(R.id.update_version);
+                TextView updateVersion = view.findViewById(R.id.update_version);
                 updateVersion.setText(entity.getAppversion());
-                TextView updateContent = (TextView) view.findViewById(R.id.update_content);
+                TextView updateContent = view.findViewById(R.id.update_content);
                 updateContent.setText(entity.getSummary());
-                ScrollView updateScroll = (ScrollView) view.findViewById(R.id.update_content_scroll);
+                ScrollView updateScroll = view.findViewById(R.id.update_content_scroll);
                 // Measure with no limit to get the summary's full height before deciding whether
                 // to cap it.
                 updateScroll.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -108,7 +107,7 @@ public class AppUpdateDialogs
                     updateScroll.setLayoutParams(lp);
                 }
 
-                TextView btnFastUpdate = (TextView) view.findViewById(R.id.btn_fast_update);
+                TextView btnFastUpdate = view.findViewById(R.id.btn_fast_update);
                 btnFastUpdate.setBackground(ShapeUtils.createRectangleGradientDrawable(mActivity.getResources().getDimensionPixelSize(R.dimen.DIMEN_38DP),
                         TemplateManager.getGradientThemeColor(mActivity), GradientDrawable.Orientation.LEFT_RIGHT));
                 btnFastUpdate.setOnClickListener(new View.OnClickListener()
@@ -118,19 +117,19 @@ public class AppUpdateDialogs
                     {
                         // With an empty download URL the click does nothing and the dialog stays
                         // open, which in forced mode leaves no way out.
-                        if (!TextUtils.isEmpty(updateEntity.getDownload()))
+                        if (!TextUtils.isEmpty(entity.getDownload()))
                         {
-                            UpdateApkManager update = new UpdateApkManager(mActivity, updateEntity.getDownload());
+                            UpdateApkManager update = new UpdateApkManager(mActivity, entity.getDownload());
                             update.startUpadateApk();
                             dialog.dismiss();
                             // A forced update closes the calling activity once the download has
                             // started.
-                            if (updateEntity.getForce() == 1)
+                            if (entity.getForce() == 1)
                                 mActivity.finish();
                         }
                     }
                 });
-                TextView btnNotUpdateNow = (TextView) view.findViewById(R.id.btn_not_update_now);
+                TextView btnNotUpdateNow = view.findViewById(R.id.btn_not_update_now);
                 btnNotUpdateNow.setVisibility(entity.getForce() == 1 ? View.GONE : View.VISIBLE);
                 btnNotUpdateNow.setOnClickListener(new View.OnClickListener()
                 {
@@ -140,7 +139,7 @@ public class AppUpdateDialogs
                         dialog.dismiss();
                     }
                 });
-                TextView btnClose = (TextView) view.findViewById(R.id.btn_close);
+                TextView btnClose = view.findViewById(R.id.btn_close);
                 btnClose.setVisibility(entity.getForce() == 1 ? View.GONE : View.VISIBLE);
                 btnClose.setOnClickListener(new View.OnClickListener()
                 {
@@ -209,7 +208,7 @@ public class AppUpdateDialogs
                 openAppMarket(mContext);
             }
         });
-        TextView btnClose = (TextView) view.findViewById(R.id.btn_close);
+        TextView btnClose = view.findViewById(R.id.btn_close);
         BgTool.setTextColorAndIcon(mContext, btnClose, R.string.text_icon_close);
         btnClose.setOnClickListener(new View.OnClickListener()
         {

@@ -90,7 +90,7 @@ public class MediaPicker {
     }
 
     public static boolean requestPermissions(Activity activity, String[] perms) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> requestPerms = new ArrayList<>();
             for (String perm : perms) {
                 if (ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED) {

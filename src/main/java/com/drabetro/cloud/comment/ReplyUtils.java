@@ -92,7 +92,6 @@ public class ReplyUtils {
      * field never match.
      */
     public static boolean containsFileByField(List<FileEntity> uploadSuccessFiles, String checkUrl, boolean urlOrPath) {
-        boolean result = false;
         if (TextUtils.isEmpty(checkUrl)) return true;
         if (uploadSuccessFiles == null || uploadSuccessFiles.size() == 0) return false;
         for (int i = 0; i < uploadSuccessFiles.size(); i++) {
@@ -108,6 +107,6 @@ public class ReplyUtils {
                 }
             }
         }
-        return result;
+        return false;
     }
 }

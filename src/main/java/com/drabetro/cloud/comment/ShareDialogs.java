@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -62,8 +63,6 @@ public class ShareDialogs {
 
         if (newsDetailEntity != null) {
             final Dialog dialog = new Dialog(activity, R.style.dialog);
-            final Context mContext = activity;
-            final NewsDetailEntity entity = newsDetailEntity;
             final View view = LayoutInflater.from(activity).inflate(R.layout.five_fullvideo_share_dialog_layout, null);
             dialog.setContentView(view);
             dialog.setCancelable(true);
@@ -81,7 +80,7 @@ public class ShareDialogs {
                     dialog.dismiss();
                 }
             });
-            bindShareButtons(view, dialog, mContext, entity);
+            bindShareButtons(view, dialog, activity, newsDetailEntity);
             Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // An alpha of 0.5 makes the whole dialog window half transparent, buttons included.
@@ -227,7 +226,7 @@ public class ShareDialogs {
                 radius, radius,
                 0, 0,
                 0, 0
-        }, 0xFFFFFFFF));
+        }, Color.WHITE));
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = DeviceUtils.getScreenWidth(mContext);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -244,7 +243,7 @@ public class ShareDialogs {
         });
         int themeColor = ActivityUtils.getThemeColor(mContext);
         int backgroundGray = mContext.getResources().getColor(R.color.color_dedede);
-        SeekBar lightSeekBar = (SeekBar) view.findViewById(R.id.light_seek_bar);
+        SeekBar lightSeekBar = view.findViewById(R.id.light_seek_bar);
         // The casts assume the progress drawable is a LayerDrawable with at least three layers.
         // Layer 0 gets the grey color, and layers 1 and 2 get the theme color.
         LayerDrawable layerDrawable = (LayerDrawable) lightSeekBar.getProgressDrawable();
@@ -258,8 +257,8 @@ public class ShareDialogs {
         try {
             int nowLight = Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             lightSeekBar.setProgress(nowLight);
-        } catch (Settings.SettingNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (Settings.SettingNotFoundException e) {
+            e.printStackTrace();
         }
         lightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -291,10 +290,10 @@ public class ShareDialogs {
                 view.findViewById(R.id.font_layout).setVisibility(View.GONE);
             }
         }
-        final TextView smallFontSize = (TextView) view.findViewById(R.id.small_font_size);
-        final TextView middleFontSize = (TextView) view.findViewById(R.id.middle_font_size);
-        final TextView bigFontSize = (TextView) view.findViewById(R.id.big_font_size);
-        final TextView hugeFontSize = (TextView) view.findViewById(R.id.huge_font_size);
+        final TextView smallFontSize = view.findViewById(R.id.small_font_size);
+        final TextView middleFontSize = view.findViewById(R.id.middle_font_size);
+        final TextView bigFontSize = view.findViewById(R.id.big_font_size);
+        final TextView hugeFontSize = view.findViewById(R.id.huge_font_size);
         updateFontSizeButtons(mContext, smallFontSize, middleFontSize, bigFontSize, hugeFontSize);
         View.OnClickListener fontClicker = new View.OnClickListener() {
             @Override
@@ -349,14 +348,14 @@ public class ShareDialogs {
      * a theme-colored fill and white text. The others get a white fill and theme-colored text. All
      * get a theme-colored stroke of DIMEN_1DP width.
      */
-    private static void styleFontSizeButton(Context mContext, TextView smallFontSize, int index) {
+    private static void styleFontSizeButton(Context mContext, TextView fontSizeButton, int index) {
         int themeColor = ActivityUtils.getThemeColor(mContext);
         int strokeWidth = mContext.getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
         int savedFontSizeIndex = SharePreferenceHelper.getNewsDetailFontSize(mContext);
-        GradientDrawable gradientDrawable = (GradientDrawable) smallFontSize.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) fontSizeButton.getBackground();
         gradientDrawable.setStroke(strokeWidth, themeColor);
-        gradientDrawable.setColor(savedFontSizeIndex == index ? themeColor : 0xFFFFFFFF);
-        smallFontSize.setTextColor(savedFontSizeIndex == index ? 0xFFFFFFFF : themeColor);
+        gradientDrawable.setColor(savedFontSizeIndex == index ? themeColor : Color.WHITE);
+        fontSizeButton.setTextColor(savedFontSizeIndex == index ? Color.WHITE : themeColor);
     }
 
     /**
@@ -403,54 +402,51 @@ public class ShareDialogs {
                     radius, radius,
                     0, 0,
                     0, 0
-            }, 0xFFFFFFFF));
+            }, Color.WHITE));
             dialog.setContentView(view);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
-            final NewsDetailEntity dialogEntity = entity;
             // This must follow setContentView, since the params are only set once the view is
             // attached.
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.width = DeviceUtils.getScreenWidth(mContext);
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(params);
-            GridView gridView = (GridView) view.findViewById(R.id.share_gridview);
+            GridView gridView = view.findViewById(R.id.share_gridview);
             final ShareAdapter adapter = new ShareAdapter(mContext, showFontSizeChange);
             adapter.setCollected(isCollected);
             gridView.setAdapter(adapter);
             // The collected state is captured when the dialog opens. Case 7 sets the adapter to
             // the inverse of that snapshot, then lets the bottom view toggle its own state.
-            final boolean collectedState = isCollected;
-            final CmsWebView clickWebView = webView;
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     dialog.dismiss();
-                    final ShareModuleEntity moduleEntity = (ShareModuleEntity) adapter.getItem(position);
+                    final ShareModuleEntity moduleEntity = adapter.getItem(position);
                     // Grid types map to different platform codes: 1 WeChat, 2 Moments, 3 Weibo, 4
                     // QQ, 5 QZone, 6 copy link, 7 collect. The dialog is dismissed before the
                     // action runs.
                     switch (moduleEntity.type) {
                         case 1:
-                            shareToPlatform(mContext, dialogEntity, 3);
+                            shareToPlatform(mContext, entity, 3);
                             break;
                         case 2:
-                            shareToPlatform(mContext, dialogEntity, 5);
+                            shareToPlatform(mContext, entity, 5);
                             break;
                         case 3:
-                            shareToPlatform(mContext, dialogEntity, 1);
+                            shareToPlatform(mContext, entity, 1);
                             break;
                         case 4:
-                            shareToPlatform(mContext, dialogEntity, 2);
+                            shareToPlatform(mContext, entity, 2);
                             break;
                         case 5:
-                            shareToPlatform(mContext, dialogEntity, 4);
+                            shareToPlatform(mContext, entity, 4);
                             break;
                         case 6:
-                            copyLink(mContext, dialogEntity, clickWebView);
+                            copyLink(mContext, entity, webView);
                             break;
                         case 7:
-                            adapter.setCollected(!collectedState);
+                            adapter.setCollected(!isCollected);
                             if (fiveNewsDetailBottomView != null) {
                                 fiveNewsDetailBottomView.toggleCollect();
                             } else if (oldNewsDetailBottomView != null) {

@@ -163,7 +163,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
                             EventBus.getDefault().post(new TvLivesDetailEntity().new ContentItem(TvLivesDetailEntity.TvLivesProgramStatus.DESTROY));
                         }
                     }
-                    loadingView.setLoadingBackground(listStyle == 1 ? Color.WHITE : 0xFF000000);
+                    loadingView.setLoadingBackground(listStyle == 1 ? Color.WHITE : Color.BLACK);
                     loadingView.setNoDataLayout(R.string.no_program_list);
                 }
             }
@@ -174,7 +174,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
                 // If items are already shown, they are kept and retried in a minute; only an empty
                 // list shows the failure layout.
                 if (adapter.getCount() == 0) {
-                    loadingView.setLoadingBackground(listStyle == 1 ? Color.WHITE : 0xFF000000);
+                    loadingView.setLoadingBackground(listStyle == 1 ? Color.WHITE : Color.BLACK);
                     loadingView.setFailLayout(R.string.load_failed_please_retry);
                 } else {
                     if (isTodayWithin() && listStyle == 1) {
@@ -248,7 +248,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
             programListCache.put(cacheKey, currentList);
         } else {
             // True when the previous list had a BACK_LIVE item.
-            boolean hasPlayingIn = hasBackLive(preList);
+            boolean hasBackLive = hasBackLive(preList);
             boolean isLiveInChange = false;
             // Counts as changed when exactly one list has a playing item, or both do with
             // different start times. For example, a previous start of 3600 and a current one of
@@ -305,7 +305,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
                 if (currentItem != null) {
                     // While a replay is watched, the new live program is only marked LIVE and
                     // posts no event.
-                    if (hasPlayingIn) {//如果有回播状态
+                    if (hasBackLive) {//如果有回播状态
                         currentItem.setProgramStatus(TvLivesDetailEntity.TvLivesProgramStatus.LIVE);
                     } else {
                         currentItem.setProgramStatus(TvLivesDetailEntity.TvLivesProgramStatus.LIVE_IN);
@@ -436,9 +436,9 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
     /**
      * Errors from building the JSON or setting the alarm are swallowed.
      */
-    private void scheduleAlarm(String data, long triggerAtMillis) {
+    private void scheduleAlarm(String data, long startTimeSeconds) {
         Intent intent = new Intent(context, TvBroadcastProgramReceiver.class);
-        intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER");
+        intent.setAction(TvBroadcastProgramReceiver.TV_BROADCAST_TIMER);
         intent.setData(Uri.parse(data));
         try {
             intent.putExtra("itemEntity", FastJsonTools.createJsonString(itemEntity));
@@ -446,7 +446,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Start time is in seconds: 3600 becomes 3,600,000 ms. RTC_WAKEUP fires even while the
             // device sleeps.
-            am.set(AlarmManager.RTC_WAKEUP, triggerAtMillis * 1000, sender);
+            am.set(AlarmManager.RTC_WAKEUP, startTimeSeconds * 1000, sender);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,7 +455,7 @@ public class TvBroadcastProgramPresenter implements TvBroadcastProgramAdapter.Pr
     private void cancelAlarm(String data) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, TvBroadcastProgramReceiver.class);
-        intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER");
+        intent.setAction(TvBroadcastProgramReceiver.TV_BROADCAST_TIMER);
         intent.setData(Uri.parse(data));
         try {
             intent.putExtra("itemEntity", FastJsonTools.createJsonString(itemEntity));

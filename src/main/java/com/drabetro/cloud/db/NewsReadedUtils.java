@@ -26,8 +26,8 @@ public class NewsReadedUtils {
      */
     public static boolean isNewsReaded(Context ctx, String contenid) {
         // The key is either a content id or a url, depending on which one isItemReaded picked.
-        NewsReadedExecutor dbHelper = new NewsReadedExecutor(ctx);
-        return DatabaseManager.getInstance(ctx).existsInTable(dbHelper,
+        NewsReadedExecutor executor = new NewsReadedExecutor(ctx);
+        return DatabaseManager.getInstance(ctx).existsInTable(executor,
                 NewReadedItem.class, "newsReadedTable",
                 " where contentid = ?", new String[]{contenid});
     }
@@ -36,9 +36,8 @@ public class NewsReadedUtils {
      * 获取已读列表
      */
     public static List<NewReadedItem> getReadedList(Context ctx) {
-        List<NewReadedItem> mList = DatabaseManager.getInstance(ctx).queryList(
+        return DatabaseManager.getInstance(ctx).queryList(
                 new NewsReadedExecutor(ctx), NewReadedItem.class, "newsReadedTable", "", new String[0]);
-        return mList;
     }
 
     /**

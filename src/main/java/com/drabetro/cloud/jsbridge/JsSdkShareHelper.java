@@ -24,7 +24,6 @@ import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.comment.ShareDialogs;
 import com.drabetro.cloud.entities.NewsDetailEntity;
-import com.drabetro.cloud.views.FiveNewsDetailBottomView;
 import com.cmstopcloud.librarys.utils.ShareSDKUtils;
 import com.mob.tools.utils.ResHelper;
 import com.zsha.activity.R;
@@ -170,7 +169,7 @@ public class JsSdkShareHelper {
                 // carrying the appid. Other nav types pass the fields to ShareSDKUtils directly.
                 if (TemplateManager.getNavType(context) == 5) {
                     detailEntity.appId = appid;
-                    ShareDialogs.showFiveActionDialog(context, detailEntity, (FiveNewsDetailBottomView) null);
+                    ShareDialogs.showFiveActionDialog(context, detailEntity, null);
                 } else {
                     ShareSDKUtils.showShare(context, appid, null, content, url,
                             imageUrl, title);

@@ -20,9 +20,9 @@ public class PlatformViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHol
 
     public PlatformViewHolder(Context context, View itemView) {
         super(itemView);
-        iconView = (ImageView) itemView.findViewById(R.id.platform_icon);
-        nameView = (TextView) itemView.findViewById(R.id.news_item_title);
-        summaryView = (TextView) itemView.findViewById(R.id.platform_summary);
+        iconView = itemView.findViewById(R.id.platform_icon);
+        nameView = itemView.findViewById(R.id.news_item_title);
+        summaryView = itemView.findViewById(R.id.platform_summary);
     }
 
     public void bindData(NewItem newItem) {
